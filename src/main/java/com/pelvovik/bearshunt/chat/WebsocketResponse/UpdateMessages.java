@@ -1,0 +1,5 @@
+package com.pelvovik.bearshunt.chat.WebsocketResponse;
+
+public interface UpdateMessages {
+    void onUpdate();
+}

@@ -1,0 +1,7 @@
+package com.pelvovik.bearshunt.events;
+
+/**
+ * Marker event with no payload, posted by type alone.
+ */
+public class DeletedLastEvent {
+}

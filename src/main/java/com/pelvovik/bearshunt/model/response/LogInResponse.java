@@ -1,0 +1,4 @@
+package com.pelvovik.bearshunt.model.response;
+
+public class LogInResponse extends RegisterResponse {
+}

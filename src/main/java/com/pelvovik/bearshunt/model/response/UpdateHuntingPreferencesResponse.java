@@ -1,0 +1,4 @@
+package com.pelvovik.bearshunt.model.response;
+
+public class UpdateHuntingPreferencesResponse extends UpdateAccountTagsResponse {
+}
