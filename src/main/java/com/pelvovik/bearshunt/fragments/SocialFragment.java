@@ -179,11 +179,11 @@ public abstract class SocialFragment extends Fragment {
         mGoogleApiClient.connect();
     }
 
-    public abstract void connectedToFacebook();
+    protected abstract void connectedToFacebook();
 
-    public abstract void failToConnectToFacebook();
+    protected abstract void failToConnectToFacebook();
 
-    public abstract void connectedToGooglePlus(GoogleApiClient googleApiClient);
+    protected abstract void connectedToGooglePlus(GoogleApiClient googleApiClient);
 
-    public abstract void failToConnectToGoogle();
+    protected abstract void failToConnectToGoogle();
 }

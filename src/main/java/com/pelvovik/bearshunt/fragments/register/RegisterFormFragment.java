@@ -799,8 +799,8 @@ public class RegisterFormFragment extends Fragment implements
                 mEmailEditText.getText().toString(),
                 1,
                 "",
-                0,
-                0,
+                0f,
+                0f,
                 new Callback<LogInResponse>() {
                     @Override
                     public void success(LogInResponse logInResponse, Response response) {

@@ -63,21 +63,21 @@ public abstract class TagsFragment extends Fragment {
         RegisterFormFragment.sIsItComeBack = true;
     }
 
-    public abstract void onCheckBox1ClickAbstract();
+    protected abstract void onCheckBox1ClickAbstract();
 
-    public abstract void onCheckBox2ClickAbstract();
+    protected abstract void onCheckBox2ClickAbstract();
 
-    public abstract void tagClicked(int index);
+    protected abstract void tagClicked(int index);
 
-    public abstract String getFragmentName();
+    protected abstract String getFragmentName();
 
-    public abstract String getNextButtonName();
+    protected abstract String getNextButtonName();
 
-    public abstract int getCheckBoxesVisibility();
+    protected abstract int getCheckBoxesVisibility();
 
-    public abstract void restoreViewState();
+    protected abstract void restoreViewState();
 
-    public abstract void onNextClick();
+    protected abstract void onNextClick();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

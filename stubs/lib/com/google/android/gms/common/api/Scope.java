@@ -1,0 +1,14 @@
+// Stand-in for Google Play services (not served): an OAuth scope asked for by a GoogleApiClient.
+package com.google.android.gms.common.api;
+
+public final class Scope {
+    private final String mUri;
+
+    public Scope(String uri) {
+        mUri = uri;
+    }
+
+    public String getScopeUri() {
+        return mUri;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Places API of Play services (not served): GeoDataApi answers from the Places
+// web service at the address the app's Places settings give (system property bearshunt.places).
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.Api;
+
+public final class Places {
+    public static final Api GEO_DATA_API = new Api("Places.GEO_DATA_API");
+    public static final Api PLACE_DETECTION_API = new Api("Places.PLACE_DETECTION_API");
+    public static final GeoDataApi GeoDataApi = new GeoDataApi();
+
+    private Places() {
+    }
+}
