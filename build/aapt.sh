@@ -7,6 +7,7 @@ cd "$(dirname "$0")/.."
 target=target
 res=(-S src/main/res)
 packages=()
+mkdir -p "$target/aars"
 for file in "$target"/aar-files/*.aar; do
     aar="$target/aars/$(basename "$file" .aar)"
     if [ ! -d "$aar" ]; then
