@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 
 import com.pelvovik.bearshunt.R;
 import com.pelvovik.bearshunt.fragments.AccountTagCloudAdjustmentFragment;
+import com.pelvovik.bearshunt.fragments.PreferencesTagCloudAdjustmentFragment;
+import com.pelvovik.bearshunt.fragments.register.TagsFragment;
 import com.pelvovik.bearshunt.fragments.edit.EditUserDataFragment;
 import com.pelvovik.bearshunt.fragments.edit.EditUserStatsFragment;
 import com.pelvovik.bearshunt.utils.BaseActivity;
@@ -23,6 +25,7 @@ public class ProfileEditActivity extends BaseActivity implements TextViewPressed
 
     private static final int EDIT_USER_DATA = 1;
     private static final int EDIT_USER_STATS = 2;
+    private static final int EDIT_INTERESTED_IN = 3;
 
     /**
      * Both starters open the same screen and differ only in the action extra read back in
@@ -37,6 +40,12 @@ public class ProfileEditActivity extends BaseActivity implements TextViewPressed
     public static void editUserStats(Context context) {
         Intent intent = new Intent(context, ProfileEditActivity.class);
         intent.putExtra(ACTION, EDIT_USER_STATS);
+        context.startActivity(intent);
+    }
+
+    public static void editInterestedIn(Context context) {
+        Intent intent = new Intent(context, ProfileEditActivity.class);
+        intent.putExtra(ACTION, EDIT_INTERESTED_IN);
         context.startActivity(intent);
     }
 
@@ -59,6 +68,10 @@ public class ProfileEditActivity extends BaseActivity implements TextViewPressed
                     getSupportFragmentManager().beginTransaction().
                             add(R.id.fragment_container, EditUserStatsFragment.newInstance()
                             ).commit();
+                    break;
+                case EDIT_INTERESTED_IN:
+                    getSupportFragmentManager().beginTransaction().
+                            add(R.id.fragment_container, new PreferencesTagCloudAdjustmentFragment()).commit();
                     break;
                 default:
                     finish();
@@ -93,6 +106,8 @@ public class ProfileEditActivity extends BaseActivity implements TextViewPressed
             ((EditUserDataFragment) fragment).onNextClicked();
         if (fragment instanceof EditUserStatsFragment)
             ((EditUserStatsFragment) fragment).onNextClick();
+        if (fragment instanceof PreferencesTagCloudAdjustmentFragment)
+            ((PreferencesTagCloudAdjustmentFragment) fragment).onNextClicked();
     }
 
     @Override
@@ -119,8 +134,8 @@ public class ProfileEditActivity extends BaseActivity implements TextViewPressed
      * only valid while the tag cloud fragment is that last entry; any other type there throws
      * ClassCastException.
      */
-    private AccountTagCloudAdjustmentFragment getAccountTagCloudAdjustmentFragment() {
+    private TagsFragment getAccountTagCloudAdjustmentFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        return (AccountTagCloudAdjustmentFragment) fragments.get(fragments.size() - 1);
+        return (TagsFragment) fragments.get(fragments.size() - 1);
     }
 }

@@ -36,7 +36,7 @@ public class GayPlaceArrayAdapter extends ArrayAdapter<GayPlaceArrayAdapter.Plac
     private static final String API_KEY = "YOUR_API_KEY";
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private static final String PLACES_API_BASE = System.getProperty("bearshunt.places", "https://maps.googleapis.com/maps/api/place");
     private boolean isEnabled = true;
 
     private Context mContext;

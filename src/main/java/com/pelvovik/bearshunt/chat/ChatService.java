@@ -36,7 +36,7 @@ public class ChatService extends Service {
     private static final String TAG = ChatService.class.getSimpleName();
     private static final String SERVER_RESPONSE = "\"type\":\"SERVER\"";
     private static final String BLOCKED_USER = "\"type\":\"BLOCK\"";
-    public static final String CHAT_ADDRESS = "ws://203.0.113.1:8080/chat";
+    public static final String CHAT_ADDRESS = System.getProperty("bearshunt.chat", "ws://203.0.113.1:8080/chat");
     public static final String CHAT_ADDRESS_DEV = "ws://203.0.113.2:8080/chat";
     private static boolean mConnected = false;
     private static int mBoundCount = 0;

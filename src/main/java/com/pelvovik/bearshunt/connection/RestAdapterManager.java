@@ -35,9 +35,9 @@ public class RestAdapterManager {
 
     public static final String IMG_PREFIX_DEV = "http://203.0.113.10/app";
 
-    public static final String ENDPOINT = "https://service.example/API/php";
+    public static final String ENDPOINT = System.getProperty("bearshunt.endpoint", "https://service.example/API/php");
 
-    public static final String IMG_PREFIX = "https://service.example/API";
+    public static final String IMG_PREFIX = System.getProperty("bearshunt.images", "https://service.example/API");
 
     public static String getImagePrefix() {
         return IMG_PREFIX;

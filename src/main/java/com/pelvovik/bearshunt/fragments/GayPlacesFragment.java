@@ -74,7 +74,7 @@ public class GayPlacesFragment extends Fragment implements GoogleApiClient.Conne
     private static final String GOOGLE_TYPE = "bar|night_club";
     private static final int GOOGLE_RADIUS = 50000;
     private static final String GOOGLE_KEYWORD = "gay";
-    private static final String GOOGLE_API_URL = "https://maps.googleapis.com/maps/api/place";
+    private static final String GOOGLE_API_URL = System.getProperty("bearshunt.places", "https://maps.googleapis.com/maps/api/place");
 
     private GoogleMap mGoogleMap;
     private GoogleApiClient mGoogleApiClient;

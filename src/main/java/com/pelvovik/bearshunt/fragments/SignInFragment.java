@@ -17,8 +17,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.pelvovik.bearshunt.R;
-import com.pelvovik.bearshunt.activities.EmailLogInActivity;
 import com.pelvovik.bearshunt.fragments.edit.TermsOfUseDialogFragment;
+import com.pelvovik.bearshunt.fragments.login.LogInFragment;
 import com.pelvovik.bearshunt.model.pojos.AccountTypes;
 import com.pelvovik.bearshunt.model.pojos.SignInBaseData;
 import com.pelvovik.bearshunt.utils.AnalyticsTracker;
@@ -167,7 +167,8 @@ public class SignInFragment extends SocialFragment {
     }
 
     public void goToLogInActivity() {
-        startActivity(new Intent(getActivity(), EmailLogInActivity.class));
+        getFragmentManager().beginTransaction().replace(R.id.fragment_container, new LogInFragment())
+                .addToBackStack(null).commit();
     }
 
     public void progressBarSetVisible() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.res.Resources;
 
 import com.pelvovik.bearshunt.R;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The server's 1-based tag ids and list values, as the profile screens turn them into text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiMapperTest {
 
     @Test
