@@ -34,6 +34,7 @@ public class Host {
     private final ChatService mChat;
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Intent> mRequests = new ArrayList<>();
+    private final List<Activity> mVisited = new ArrayList<>();
 
     public Host(Application app) {
         mApp = app;
@@ -51,6 +52,11 @@ public class Host {
     /** The activity on top. */
     public Activity top() {
         return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    /** Every activity started so far, in order. */
+    public List<Activity> visited() {
+        return mVisited;
     }
 
     /** Runs the app: posted work, started services and activities, finished activities; true if anything happened. */
@@ -80,7 +86,7 @@ public class Host {
     public Activity settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 700) {
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
             if (step()) {
                 quietSince = System.currentTimeMillis();
             }
@@ -132,6 +138,7 @@ public class Host {
         }
         mRequests.add(caller == null ? null : intent);
         mStack.add(Robolectric.buildActivity(type, intent).setup());
+        mVisited.add(top());
     }
 
     private void finish(int index) {

@@ -26,6 +26,7 @@ public class StandInServer {
     public final ChatServer chat;
     private final HttpServer mHttp;
     private final String mHost;
+    private volatile boolean mOffline;
 
     public StandInServer(String host, int httpPort, int chatPort) throws IOException {
         mHost = host;
@@ -137,7 +138,16 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+    /** While offline the server drops every request unanswered, as a missing connection would. */
+    public void setOffline(boolean offline) {
+        mOffline = offline;
+    }
+
+    private void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        if (mOffline) {
+            exchange.close();
+            return;
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -10,14 +10,11 @@ import android.widget.TextView;
 import com.pelvovik.bearshunt.R;
 
 /**
- * Button-like text. A tap shows the pressed look and tells the hosting activity, which must implement
- * OnButtonClickListener, the button's id; the button then stays pressed, and takes no further tap,
- * until setDeselected is called.
+ * Button-like text. A tap shows the pressed look and tells the hosting activity, when it implements
+ * OnButtonClickListener, the button's id; the button keeps the pressed look until setDeselected is called.
  */
 public class TextViewPressed extends TextView implements View.OnTouchListener
 {
-
-	private boolean mPressed;
 
 	public TextViewPressed(Context context)
 	{
@@ -47,10 +44,6 @@ public class TextViewPressed extends TextView implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		if (mPressed)
-		{
-			return true;
-		}
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN:
@@ -60,7 +53,6 @@ public class TextViewPressed extends TextView implements View.OnTouchListener
 				Rect outRect = new Rect(0, 0, v.getWidth(), v.getHeight());
 				if (outRect.contains((int) event.getX(), (int) event.getY()))
 				{
-					mPressed = true;
 					if (getContext() instanceof OnButtonClickListener)
 					{
 						((OnButtonClickListener) getContext()).buttonClicked(getId());
@@ -80,11 +72,10 @@ public class TextViewPressed extends TextView implements View.OnTouchListener
 	}
 
 	/**
-	 * Returns the button to its unpressed state, so that it takes taps again.
+	 * Returns the button to its unpressed look.
 	 */
 	public void setDeselected()
 	{
-		mPressed = false;
 		setDeselectedBackground();
 	}
 

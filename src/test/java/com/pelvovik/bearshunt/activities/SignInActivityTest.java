@@ -1,0 +1,88 @@
+package com.pelvovik.bearshunt.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelvovik.bearshunt.AppTestCase;
+import com.pelvovik.bearshunt.R;
+import com.pelvovik.bearshunt.utils.CurrentUser;
+import com.pelvovik.bearshunt.utils.UserRegistrationInfo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
+
+public class SignInActivityTest extends AppTestCase {
+
+    private Activity signIn() {
+        Activity screen = startApp();
+        assertEquals(SignInActivity.class, screen.getClass());
+        return screen;
+    }
+
+    private void acceptTerms() {
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.accept).performClick();
+        host.settle();
+    }
+
+    @Test
+    public void termsOfUseAcceptIsStoredAndDeclineCloses() {
+        signIn();
+        acceptTerms();
+        assertEquals(UserRegistrationInfo.LICENCE_ACCEPTED, UserRegistrationInfo.getInstance(app).getUserLicenceStatus());
+
+        UserRegistrationInfo.getInstance(app).clearUserData();
+        app.getSharedPreferences("secure_prefs", 0).edit().clear().commit();
+        Activity again = startApp();
+        ShadowDialog.getLatestDialog().findViewById(R.id.decline).performClick();
+        host.settle();
+        assertTrue(again.isFinishing() || again.isDestroyed());
+    }
+
+    @Test
+    public void registerWithEmailInFourStepsThenFirstPhotoAndMainScreen() throws Exception {
+        Activity activity = signIn();
+        acceptTerms();
+        activity.findViewById(R.id.sign_in_email_text_view).performClick();
+        host.settle();
+
+        ((EditText) activity.findViewById(R.id.profile_name_et)).setText("Bruno");
+        ((TextView) activity.findViewById(R.id.birthday_tv)).setText("1985-3-12");
+        ((EditText) activity.findViewById(R.id.autocompleteTextView)).setText("Warsaw");
+        ((EditText) activity.findViewById(R.id.register_email_et)).setText("bruno@example.com");
+        ((EditText) activity.findViewById(R.id.register_password_et)).setText("secret12");
+        tap(activity.findViewById(R.id.next_text_view));
+        // about me: at least one tag
+        tap(activity.findViewById(R.id.next_text_view));
+        assertEquals(activity.getString(R.string.select_at_least_one_tag), ShadowToast.getTextOfLatestToast());
+        tap(activity.findViewById(R.id.account_tag_cloud_textView1));
+        tap(activity.findViewById(R.id.next_text_view));
+        // stats
+        ((EditText) activity.findViewById(R.id.weight_et)).setText("200");
+        tap(activity.findViewById(R.id.next_text_view));
+        // interested in
+        tap(activity.findViewById(R.id.account_tag_cloud_textView3));
+        tap(activity.findViewById(R.id.next_text_view));
+
+        Backend.User user = server.backend.userByEmail("bruno@example.com");
+        assertNotNull(user);
+        assertEquals("Bruno", user.name);
+        assertEquals("[1]", user.accountTags.toString());
+        assertEquals("[3]", user.searchTags.toString());
+        assertEquals(Integer.valueOf(user.id), CurrentUser.getInstance().getUserId());
+
+        Dialog firstPhoto = ShadowDialog.getLatestDialog();
+        assertTrue(firstPhoto.isShowing());
+        firstPhoto.findViewById(R.id.cancel).performClick();
+        assertEquals(MainActivity.class, host.settle().getClass());
+    }
+}
