@@ -97,8 +97,9 @@ public class Backend {
         mFiles.toFile().deleteOnExit();
     }
 
-    /** Forgets every user and message. */
+    /** Forgets every user and message, and closes the chat's connections. */
     public synchronized void reset() {
+        mChat.dropAll();
         mUsers.clear();
         mMessages.clear();
         mUnread.clear();

@@ -35,6 +35,14 @@ public class ChatServer extends WebSocketServer {
         mStarted.await();
     }
 
+    /** Closes every connection, as a restart of the server would. */
+    void dropAll() {
+        for (WebSocket connection : getConnections()) {
+            connection.close();
+        }
+        mOnline.clear();
+    }
+
     public boolean isOnline(int userId) {
         Set<WebSocket> connections = mOnline.get(userId);
         return connections != null && !connections.isEmpty();

@@ -35,12 +35,28 @@ public class Host {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Intent> mRequests = new ArrayList<>();
     private final List<Activity> mVisited = new ArrayList<>();
+    private Device mDevice;
+
+    /** The device's own activities, such as the camera and the gallery: they answer an intent with a result. */
+    public interface Device {
+        /** The result data of a finished request, or null when the user cancels it. */
+        Intent answer(Intent request);
+    }
 
     public Host(Application app) {
         mApp = app;
         mChat = Robolectric.setupService(ChatService.class);
         ComponentName chat = new ComponentName(app, ChatService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(chat, mChat.onBind(new Intent(app, ChatService.class)));
+    }
+
+    /** Ends the run: the activities, and the chat service with its websocket. */
+    public void close() {
+        while (!mStack.isEmpty()) {
+            mStack.remove(mStack.size() - 1).pause().stop().destroy();
+        }
+        ((ChatService.LocalBinder) mChat.onBind(new Intent(mApp, ChatService.class))).stopWebsocket();
+        mChat.onDestroy();
     }
 
     /** Starts an activity as the launcher or a notification would, and runs the app until it settles. */
@@ -52,6 +68,10 @@ public class Host {
     /** The activity on top. */
     public Activity top() {
         return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    public void setDevice(Device device) {
+        mDevice = device;
     }
 
     /** Every activity started so far, in order. */
@@ -108,6 +128,12 @@ public class Host {
         return false;
     }
 
+    /** The home key: the activity on top goes to the background. */
+    public void home() {
+        mStack.get(mStack.size() - 1).pause().stop();
+        settle();
+    }
+
     /** The back key on the activity on top. */
     public Activity back() {
         top().onBackPressed();
@@ -127,12 +153,16 @@ public class Host {
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException | NullPointerException e) {
-            // An activity of another app, such as the camera or the settings: it answers nothing.
+            // An activity of the device, such as the gallery or the settings.
+            Intent data = mDevice == null ? null : mDevice.answer(intent);
+            if (!mStack.isEmpty()) {
+                mStack.get(mStack.size() - 1).restart();
+            }
             if (caller != null) {
-                shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                shadowOf(caller).receiveResult(intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
             }
             if (!mStack.isEmpty()) {
-                mStack.get(mStack.size() - 1).start().resume();
+                mStack.get(mStack.size() - 1).resume();
             }
             return;
         }
@@ -148,11 +178,12 @@ public class Host {
         controller.pause().stop().destroy();
         if (index == mStack.size() && !mStack.isEmpty()) {
             ActivityController<? extends Activity> caller = mStack.get(mStack.size() - 1);
+            caller.restart();
             if (request != null) {
                 shadowOf(caller.get()).receiveResult(request, shadowOf(finished).getResultCode(),
                         shadowOf(finished).getResultIntent());
             }
-            caller.restart().resume();
+            caller.resume();
         }
     }
 

@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.pelvovik.bearshunt.activities.SplashScreenActivity;
 import com.pelvovik.bearshunt.utils.UserRegistrationInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,8 @@ public abstract class AppTestCase {
     protected StandInServer server;
     protected Application app;
     protected Host host;
+    /** The id of the user who started the app. */
+    protected int me;
 
     @Before
     public void setUpApp() throws Exception {
@@ -66,6 +69,11 @@ public abstract class AppTestCase {
         host = new Host(app);
     }
 
+    @After
+    public void closeApp() {
+        host.close();
+    }
+
     protected void setLocation(double lat, double lng) {
         LocationManager manager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -82,12 +90,32 @@ public abstract class AppTestCase {
         return host.launch(new Intent(Intent.ACTION_MAIN).setClass(app, SplashScreenActivity.class));
     }
 
+    /** Bob, a registered user near Warsaw, starts the app and reaches the main screen; returns it. */
+    protected Activity startSignedIn() throws Exception {
+        me = registerUser("bob@example.com", "secret12", "Bob", 52.2297, 21.0122, null);
+        storeCredentials("bob@example.com", "secret12");
+        Activity main = startApp();
+        org.junit.Assert.assertEquals(host.screen(), com.pelvovik.bearshunt.activities.MainActivity.class, main.getClass());
+        return main;
+    }
+
     /** Registers a user with e-mail on the server, at the given place; returns his id. */
     protected int registerUser(String email, String password, String name, double lat, double lng, String extra) throws Exception {
+        return signUp(email, password, name, lat, lng, extra).get("id").getAsInt();
+    }
+
+    /** The other user's own device, signed up with e-mail and connected to the chat. */
+    protected ChatPeer peer(String email, String name, double lat, double lng) throws Exception {
+        JsonObject user = signUp(email, "secret12", name, lat, lng, null);
+        return new ChatPeer(user.get("id").getAsInt(),
+                com.pelvovik.bearshunt.security.Crypter.encrypt(user.get("token").getAsString()));
+    }
+
+    private JsonObject signUp(String email, String password, String name, double lat, double lng, String extra) throws Exception {
         JsonObject answer = post("register2.php", "type=1&email=" + encode(email) + "&password=" + encode(password)
                 + "&name=" + encode(name) + "&birthday=1980-5-17&lat=" + lat + "&lng=" + lng + "&accountTags=[1]"
                 + "&searchTags=[1]" + (extra == null ? "" : "&" + extra));
-        return answer.getAsJsonObject("result").get("id").getAsInt();
+        return answer.getAsJsonObject("result");
     }
 
     /** Keeps a user's e-mail credentials on the device, as his last sign-in did. */

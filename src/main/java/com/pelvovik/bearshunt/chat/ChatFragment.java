@@ -326,9 +326,10 @@ public class ChatFragment extends Fragment {
                                     if (chatMessagesResponse.getStatus() == 0 || chatMessagesResponse.getStatus() == 1) {
                                         if (chatMessagesResponse.getResult() != null) {
                                             mMessages = new ArrayList<>(Arrays.asList(chatMessagesResponse.getResult()));
-                                            // Uploading photo placeholders are merged in and
-                                            // everything sorted, so they keep their place by
-                                            // Message ordering.
+                                            // Unsent messages and uploading photo placeholders are
+                                            // merged in and everything sorted, so they keep their
+                                            // place by Message ordering.
+                                            mMessages.addAll(mMessagesToSend);
                                             mMessages.addAll(mLocalImageMessages.values());
                                             Collections.sort(mMessages);
                                             mAdapter.updateItems(mMessages);

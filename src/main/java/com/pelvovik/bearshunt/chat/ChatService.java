@@ -1,17 +1,23 @@
 package com.pelvovik.bearshunt.chat;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.pelvovik.bearshunt.R;
+import com.pelvovik.bearshunt.activities.SplashScreenActivity;
 import com.pelvovik.bearshunt.chat.WebsocketResponse.UpdateMessages;
 import com.pelvovik.bearshunt.chat.WebsocketResponse.WebsocketResponse;
 import com.pelvovik.bearshunt.chat.WebsocketResponse.pojos.BlockedUser;
@@ -49,7 +55,21 @@ public class ChatService extends Service {
     private boolean isUserLogged = true;
     private boolean isOnMessages = false;
 
-    public void makeNotification(Context context) { }
+    /**
+     * Tells of a new message in the app's notification: it opens the messages.
+     */
+    public void makeNotification(Context context) {
+        Intent resultIntent = new Intent(context, SplashScreenActivity.class);
+        resultIntent.putExtra(EXTRA_FROM_NOTIFICATION, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.paw)
+                .setAutoCancel(true)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(R.string.new_message))
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setContentIntent(PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
+    }
 
     private Thread mThread = new Thread(new Runnable() {
 

@@ -1,11 +1,17 @@
 package com.pelvovik.bearshunt.utils;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.android.vending.billing.BillingClient;
 import com.pelvovik.bearshunt.R;
+import com.pelvovik.bearshunt.chat.ChatService;
 import com.pelvovik.bearshunt.connection.PremiumService;
 import com.pelvovik.bearshunt.connection.RestAdapterManager;
 import com.pelvovik.bearshunt.model.response.BasicResponse;
@@ -15,7 +21,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Base of the app's screens. It sells the membership that the membership offer shows: the store's
+ * Base of the app's screens. While one is on screen the chat service knows it, so that pushed messages
+ * make no notification. It also sells the membership that the membership offer shows: the store's
  * prices, and a purchase that, once paid, is confirmed to the server and makes the user premium.
  */
 public class BaseActivity extends AppCompatActivity {
@@ -24,11 +31,41 @@ public class BaseActivity extends AppCompatActivity {
     private static final String SKU_12_MONTHS = "membership_12_months";
 
     private BillingClient mBillingClient;
+    private ChatService.LocalBinder mChatBinder;
+
+    private final ServiceConnection mChatConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            mChatBinder = (ChatService.LocalBinder) service;
+            mChatBinder.setRegistered(true);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mChatBinder = null;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mBillingClient = new BillingClient(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bindService(new Intent(this, ChatService.class), mChatConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onPause() {
+        if (mChatBinder != null) {
+            mChatBinder.setRegistered(false);
+            mChatBinder = null;
+        }
+        unbindService(mChatConnection);
+        super.onPause();
     }
 
     public String getMonthPrice() {

@@ -1,0 +1,174 @@
+package com.pelvovik.bearshunt.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonParser;
+import com.pelvovik.bearshunt.AppTestCase;
+import com.pelvovik.bearshunt.ChatPeer;
+import com.pelvovik.bearshunt.R;
+import com.pelvovik.bearshunt.activities.ChatActivity;
+import com.pelvovik.bearshunt.activities.MessageAndShoutsActivity;
+import com.pelvovik.bearshunt.model.pojos.Conversation;
+import com.pelvovik.bearshunt.model.pojos.Message;
+
+import org.junit.Test;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+public class ChatFragmentTest extends AppTestCase {
+
+    private Activity messages(Activity main) {
+        main.findViewById(R.id.notificationIcon).performClick();
+        Activity screen = host.settle();
+        assertEquals(MessageAndShoutsActivity.class, screen.getClass());
+        return screen;
+    }
+
+    private Activity openConversation(Activity messages, int row) {
+        ListView list = (ListView) messages.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(row), row, row);
+        Activity chat = host.settle();
+        assertEquals(ChatActivity.class, chat.getClass());
+        return chat;
+    }
+
+    /** The device's gallery: its media store knows one photo, and picking answers with it. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String sPath;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{sPath});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private void pickFromGallery() throws Exception {
+        java.io.File file = java.io.File.createTempFile("photo", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        Gallery.sPath = file.getPath();
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        host.setDevice(request -> android.content.Intent.ACTION_PICK.equals(request.getAction())
+                ? new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")) : null);
+    }
+
+    private static String text(Activity chat, int position) {
+        ListAdapter adapter = ((StickyListHeadersListView) chat.findViewById(R.id.list)).getAdapter();
+        return ((Message) adapter.getItem(position)).getMessage();
+    }
+
+    private static int count(Activity chat) {
+        return ((StickyListHeadersListView) chat.findViewById(R.id.list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void conversationsNewestFirstAndTapOpensChat() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        ChatPeer carl = peer("carl@example.com", "Carl", 52.23, 21.02);
+        Activity main = startSignedIn();
+        alice.message(me, "Hi from Alice");
+        Thread.sleep(1100);
+        carl.message(me, "Hi from Carl");
+        host.waitFor(() -> server.backend.messages().size() == 2);
+
+        Activity messages = messages(main);
+        ListView list = (ListView) messages.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Carl", ((Conversation) list.getAdapter().getItem(0)).getName());
+        assertEquals("Alice", ((Conversation) list.getAdapter().getItem(1)).getName());
+
+        Activity chat = openConversation(messages, 1);
+        assertEquals("Hi from Alice", text(chat, 0));
+    }
+
+    @Test
+    public void chatShowsHistorySendsAndReceivesLive() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        Activity main = startSignedIn();
+        alice.message(me, "Hi Bob");
+        host.waitFor(() -> server.backend.messages().size() == 1);
+        Activity chat = openConversation(messages(main), 0);
+        assertTrue(host.waitFor(() -> count(chat) == 1));
+        assertEquals("Hi Bob", text(chat, 0));
+
+        ((EditText) chat.findViewById(R.id.input_text)).setText("Hello \ud83d\ude00");
+        tap(chat.findViewById(R.id.send_button));
+        assertTrue(host.waitFor(() -> alice.received.stream().anyMatch(m -> m.contains("Hello"))));
+        String delivered = alice.received.stream().filter(m -> m.contains("Hello")).findFirst().get();
+        assertEquals("Hello \\ud83d\\ude00", JsonParser.parseString(delivered).getAsJsonObject().get("message").getAsString());
+
+        alice.message(me, "How are you?");
+        assertTrue(host.waitFor(() -> count(chat) == 3));
+        assertEquals("How are you?", text(chat, 2));
+    }
+
+    @Test
+    public void photoFromGalleryIsSentShownAndOpensFullScreen() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        Activity main = startSignedIn();
+        alice.message(me, "Send me a photo");
+        host.waitFor(() -> server.backend.messages().size() == 1);
+        Activity chat = openConversation(messages(main), 0);
+        pickFromGallery();
+
+        chat.findViewById(R.id.chat_send_image).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView().performItemClick(null, 0, 0);
+        assertTrue(host.waitFor(() -> alice.received.stream().anyMatch(m -> m.contains("conversations/"))));
+        assertTrue(host.waitFor(() -> text(chat, 1).matches("<image=\"conversations/" + me + "_\\d+\\.jpg\">")));
+
+        ListView list = (ListView) ((StickyListHeadersListView) chat.findViewById(R.id.list)).getWrappedList();
+        host.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.chat_image).performClick();
+        Activity photo = host.settle();
+        assertEquals(com.pelvovik.bearshunt.activities.SinglePhotoActivity.class, photo.getClass());
+        tap(photo.findViewById(R.id.close));
+        assertEquals(ChatActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void escapedEmojiFromServerIsShownAsEmoji() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        Activity main = startSignedIn();
+        alice.message(me, "Hi \\\\ud83d\\\\ude00");
+        host.waitFor(() -> server.backend.messages().size() == 1);
+        assertEquals("Hi \\ud83d\\ude00", server.backend.messages().get(0).text);
+        Activity chat = openConversation(messages(main), 0);
+        ListView list = (ListView) ((StickyListHeadersListView) chat.findViewById(R.id.list)).getWrappedList();
+        assertTrue(host.waitFor(() -> list.getChildCount() == 1));
+        assertEquals("Hi \ud83d\ude00", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.message)).getText().toString());
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelvovik.bearshunt.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.pelvovik.bearshunt.AppTestCase;
+import com.pelvovik.bearshunt.ChatPeer;
+import com.pelvovik.bearshunt.R;
+import com.pelvovik.bearshunt.activities.ChatActivity;
+import com.pelvovik.bearshunt.activities.PublicProfileActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
+public class ShoutDialogFragmentTest extends AppTestCase {
+
+    @Test
+    public void shoutFromProfileReachesUserAndOpensChat() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        Activity main = startSignedIn();
+        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) main.findViewById(R.id.grid);
+        assertTrue(host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+        Activity profile = host.settle();
+        assertEquals(PublicProfileActivity.class, profile.getClass());
+
+        profile.findViewById(R.id.growl_button).performClick();
+        host.settle();
+        ListView shouts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        shouts.performItemClick(shouts.getChildAt(1), 1, 1);
+        assertTrue(host.waitFor(() -> alice.received.stream().anyMatch(m -> m.contains("woof"))));
+        assertEquals(ChatActivity.class, host.settle().getClass());
+        assertEquals("<woof>", server.backend.messages().get(0).text);
+    }
+}
