@@ -67,6 +67,42 @@ public abstract class AppTestCase {
         app = RuntimeEnvironment.getApplication();
         setLocation(52.2297, 21.0122);
         host = new Host(app);
+        org.robolectric.Robolectric.setupContentProvider(DeviceMedia.class, "media");
+        android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).mkdirs();
+    }
+
+    /** A photo file of the device's own. */
+    protected static java.io.File photoFile() throws java.io.IOException {
+        java.io.File file = java.io.File.createTempFile("photo", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** The device's gallery, from which the user picks a photo, and its camera, which takes one. */
+    protected void deviceTakesAndPicksPhotos() throws Exception {
+        android.net.Uri picked = DeviceMedia.add(photoFile());
+        Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        host.setDevice(request -> {
+            if (Intent.ACTION_PICK.equals(request.getAction())) {
+                return new Intent().setData(picked);
+            }
+            android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            if (output == null) {
+                return null;
+            }
+            try {
+                java.io.File target = "file".equals(output.getScheme()) ? new java.io.File(output.getPath()) : DeviceMedia.file(output);
+                java.nio.file.Files.copy(photoFile().toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                return new Intent();
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        });
     }
 
     @After
@@ -106,16 +142,29 @@ public abstract class AppTestCase {
 
     /** The other user's own device, signed up with e-mail and connected to the chat. */
     protected ChatPeer peer(String email, String name, double lat, double lng) throws Exception {
-        JsonObject user = signUp(email, "secret12", name, lat, lng, null);
-        return new ChatPeer(user.get("id").getAsInt(),
-                com.pelvovik.bearshunt.security.Crypter.encrypt(user.get("token").getAsString()));
+        int id = registerUser(email, "secret12", name, lat, lng, null);
+        return new ChatPeer(id, tokens.get(id));
     }
 
-    private JsonObject signUp(String email, String password, String name, double lat, double lng, String extra) throws Exception {
+    /** A photo that a user uploads from his own device; returns its id. */
+    protected int uploadPhoto(int userId, boolean isPrivate, boolean avatar) throws Exception {
+        post("addImageWithChangeAvatar.php", "userId=" + userId + "&token=" + tokens.get(userId)
+                + "&fileContent=" + encode(java.util.Base64.getEncoder().encodeToString(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2}))
+                + "&isPrivate=" + (isPrivate ? 1 : 0) + "&avatar=" + (avatar ? 1 : 0));
+        java.util.List<standin.Backend.Photo> photos = server.backend.user(userId).photos;
+        return photos.get(photos.size() - 1).id;
+    }
+
+    /** The hashed tokens of the users signed up in this test, by id. */
+    protected final java.util.Map<Integer, String> tokens = new java.util.HashMap<>();
+
+    protected JsonObject signUp(String email, String password, String name, double lat, double lng, String extra) throws Exception {
         JsonObject answer = post("register2.php", "type=1&email=" + encode(email) + "&password=" + encode(password)
                 + "&name=" + encode(name) + "&birthday=1980-5-17&lat=" + lat + "&lng=" + lng + "&accountTags=[1]"
                 + "&searchTags=[1]" + (extra == null ? "" : "&" + extra));
-        return answer.getAsJsonObject("result");
+        JsonObject user = answer.getAsJsonObject("result");
+        tokens.put(user.get("id").getAsInt(), com.pelvovik.bearshunt.security.Crypter.encrypt(user.get("token").getAsString()));
+        return user;
     }
 
     /** Keeps a user's e-mail credentials on the device, as his last sign-in did. */

@@ -38,52 +38,6 @@ public class ChatFragmentTest extends AppTestCase {
         return chat;
     }
 
-    /** The device's gallery: its media store knows one photo, and picking answers with it. */
-    public static class Gallery extends android.content.ContentProvider {
-        static String sPath;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-            cursor.addRow(new Object[]{sPath});
-            return cursor;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private void pickFromGallery() throws Exception {
-        java.io.File file = java.io.File.createTempFile("photo", ".jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
-        Gallery.sPath = file.getPath();
-        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
-        host.setDevice(request -> android.content.Intent.ACTION_PICK.equals(request.getAction())
-                ? new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")) : null);
-    }
-
     private static String text(Activity chat, int position) {
         ListAdapter adapter = ((StickyListHeadersListView) chat.findViewById(R.id.list)).getAdapter();
         return ((Message) adapter.getItem(position)).getMessage();
@@ -141,7 +95,7 @@ public class ChatFragmentTest extends AppTestCase {
         alice.message(me, "Send me a photo");
         host.waitFor(() -> server.backend.messages().size() == 1);
         Activity chat = openConversation(messages(main), 0);
-        pickFromGallery();
+        deviceTakesAndPicksPhotos();
 
         chat.findViewById(R.id.chat_send_image).performClick();
         host.settle();
