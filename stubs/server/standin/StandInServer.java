@@ -41,7 +41,7 @@ public class StandInServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String name = exchange.getRequestURI().getPath().substring("/API/php/".length());
                 Map<String, String> params = params(exchange);
-                send(exchange, 200, "application/json", backend.handle(name.trim(), params).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", backend.handle(name, params).getBytes(StandardCharsets.UTF_8));
             }
         });
         mHttp.createContext("/API/", new com.sun.net.httpserver.HttpHandler() {

@@ -45,7 +45,7 @@ public interface PersonDataService {
      * @param responseCallback callback receiving the response model {@link BasicResponse}
      */
     @FormUrlEncoded
-    @POST("/updatePersonData.php ")
+    @POST("/updatePersonData.php")
     void updatePersonData(
             @Field("userId") Integer userId,
             @Field("token") String token,

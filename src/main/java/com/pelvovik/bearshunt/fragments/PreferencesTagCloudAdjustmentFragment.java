@@ -140,6 +140,10 @@ public class PreferencesTagCloudAdjustmentFragment extends TagsFragment {
                                 // may be null, or hold tags from an earlier load.
                                 sSearchTags = response;
                                 setTagsSelected(sSearchTags.getResult().getTags());
+                                if (Integer.valueOf(2).equals(sSearchTags.getResult().getSearchAll())) {
+                                    setCheckBoxSelected(mCheckBoxAll);
+                                    setCheckBoxDeselected(mCheckBoxAny);
+                                }
                                 break;
                             default:
                                 Toast.makeText(PreferencesTagCloudAdjustmentFragment.this.getActivity(), response.getError(), Toast

@@ -49,7 +49,7 @@ public class SignInActivityTest extends AppTestCase {
     }
 
     @Test
-    public void registerWithEmailInFourStepsThenFirstPhotoAndMainScreen() throws Exception {
+    public void registerWithEmailInFourStepsThenFirstPhotoAsAvatarAndMainScreen() throws Exception {
         Activity activity = signIn();
         acceptTerms();
         activity.findViewById(R.id.sign_in_email_text_view).performClick();
@@ -80,9 +80,16 @@ public class SignInActivityTest extends AppTestCase {
         assertEquals("[3]", user.searchTags.toString());
         assertEquals(Integer.valueOf(user.id), CurrentUser.getInstance().getUserId());
 
+        // the first photo, from the gallery, becomes the avatar
+        deviceTakesAndPicksPhotos();
         Dialog firstPhoto = ShadowDialog.getLatestDialog();
         assertTrue(firstPhoto.isShowing());
-        firstPhoto.findViewById(R.id.cancel).performClick();
+        firstPhoto.findViewById(R.id.accept).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        host.settle();
+        firstPhoto.findViewById(R.id.accept).performClick();
         assertEquals(MainActivity.class, host.settle().getClass());
+        assertEquals(Integer.valueOf(user.photos.get(0).id), user.avatarId);
     }
 }

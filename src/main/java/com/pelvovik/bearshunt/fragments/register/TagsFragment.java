@@ -51,6 +51,13 @@ public abstract class TagsFragment extends Fragment {
     public List<TextViewSelected> mTagsTextViews;
 
     /**
+     * The rows choosing whether a match needs any (1) or all (2) of the tags; shown when the subclass
+     * asks for them, with any chosen at first.
+     */
+    protected LinearLayout mCheckBoxAny;
+    protected LinearLayout mCheckBoxAll;
+
+    /**
      * Subclasses must assign this themselves; nothing in this class sets it.
      */
     protected RegisterFormDelegate mCallback;
@@ -85,6 +92,26 @@ public abstract class TagsFragment extends Fragment {
         // first id it cannot find.
         View v = inflater.inflate(R.layout.fragment_tags_cloud, container, false);
         ButterKnife.bind(this, v);
+        mCheckBoxAny = (LinearLayout) v.findViewById(R.id.tags_checkbox_any);
+        mCheckBoxAll = (LinearLayout) v.findViewById(R.id.tags_checkbox_all);
+        ((View) mCheckBoxAny.getParent()).setVisibility(getCheckBoxesVisibility());
+        setCheckBoxSelected(mCheckBoxAny);
+        mCheckBoxAny.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setCheckBoxSelected(mCheckBoxAny);
+                setCheckBoxDeselected(mCheckBoxAll);
+                onCheckBox1ClickAbstract();
+            }
+        });
+        mCheckBoxAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setCheckBoxSelected(mCheckBoxAll);
+                setCheckBoxDeselected(mCheckBoxAny);
+                onCheckBox2ClickAbstract();
+            }
+        });
         return v;
     }
 
