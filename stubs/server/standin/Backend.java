@@ -610,7 +610,10 @@ public class Backend {
         int page = Math.max(integer(p.get("page"), 1), 1);
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(sorted.size(), page * PAGE_SIZE); i++) {
-            list.add(userData(u, sorted.get(i)));
+            // the distance from the place searched around
+            JsonObject item = userData(u, sorted.get(i));
+            item.addProperty("distance", found.get(sorted.get(i)));
+            list.add(item);
         }
         return result(0, list);
     }

@@ -36,6 +36,7 @@ public class Host {
     private final List<Intent> mRequests = new ArrayList<>();
     private final List<Activity> mVisited = new ArrayList<>();
     private Device mDevice;
+    private long mClock = System.currentTimeMillis();
 
     /** The device's own activities, such as the camera and the gallery: they answer an intent with a result. */
     public interface Device {
@@ -81,7 +82,10 @@ public class Host {
 
     /** Runs the app: posted work, started services and activities, finished activities; true if anything happened. */
     public boolean step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // The device's clock goes on as the real one does.
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, now - mClock)));
+        mClock = now;
         boolean happened = false;
         Intent service;
         while ((service = shadowOf(mApp).getNextStartedService()) != null) {

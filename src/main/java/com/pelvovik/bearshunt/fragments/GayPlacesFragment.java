@@ -496,9 +496,11 @@ public class GayPlacesFragment extends Fragment implements GoogleApiClient.Conne
     }
 
     private void placeGayPlacesMarkers() {
-        // Markers are added again for every result, including those already placed from earlier
-        // pages. Each result's marker field is overwritten with the newest marker.
+        // Results already placed from earlier pages keep their marker; only the new ones get one.
         for (GayPlacesResponse.GooglePlaceResult result : mSearchResults) {
+            if (result.marker != null) {
+                continue;
+            }
             MarkerOptions marker = new MarkerOptions().position(
                     new LatLng(result.geometry.location.lat, result.geometry.location.lng));
             Marker m = mGoogleMap.addMarker(marker);

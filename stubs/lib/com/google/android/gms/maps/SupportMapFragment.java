@@ -19,6 +19,11 @@ public class SupportMapFragment extends Fragment {
         return new FrameLayout(inflater.getContext());
     }
 
+    /** The map as a user sees it, once ready. */
+    public GoogleMap getMap() {
+        return mMap;
+    }
+
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (mMap == null) {
             mMap = new GoogleMap(getActivity());

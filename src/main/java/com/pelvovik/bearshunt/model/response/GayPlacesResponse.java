@@ -16,10 +16,10 @@ public class GayPlacesResponse {
         public String name;
         public float rating;
         public String vicinity;
-        public Bitmap thumbnail;
+        public transient Bitmap thumbnail;
         public List<Photo> photos;
 
-        public Marker marker;
+        public transient Marker marker;
 
         public static class Photo {
             public String photo_reference;

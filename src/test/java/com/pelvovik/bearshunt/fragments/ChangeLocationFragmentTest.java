@@ -1,0 +1,70 @@
+package com.pelvovik.bearshunt.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.pelvovik.bearshunt.AppTestCase;
+import com.pelvovik.bearshunt.DeviceGeocoder;
+import com.pelvovik.bearshunt.R;
+import com.pelvovik.bearshunt.activities.ChangeLocationActivity;
+import com.pelvovik.bearshunt.activities.MainActivity;
+import com.pelvovik.bearshunt.model.pojos.UserData;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
+/** The near-me grid's search location: a chosen city, or back to the device's location. */
+@Config(shadows = DeviceGeocoder.class)
+public class ChangeLocationFragmentTest extends AppTestCase {
+
+    private static String first(Activity main) {
+        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) main.findViewById(R.id.grid);
+        return ((UserData) ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getItem(0)).getName();
+    }
+
+    private ChangeLocationActivity changeLocation(Activity main) {
+        main.findViewById(R.id.global_icon).performClick();
+        Activity screen = host.settle();
+        assertEquals(ChangeLocationActivity.class, screen.getClass());
+        return (ChangeLocationActivity) screen;
+    }
+
+    @Test
+    public void chosenCityBecomesSearchLocationAndMyLocationGoesBack() throws Exception {
+        registerUser("carl@example.com", "secret12", "Carl", 52.23, 21.01, null);
+        registerUser("kris@example.com", "secret12", "Kris", 50.06, 19.94, null);
+        Activity main = startSignedIn();
+        assertEquals(main.getString(R.string.title_main) + " WARSAW", ((TextView) main.findViewById(R.id.title)).getText().toString());
+        assertTrue(host.waitFor(() -> "Carl".equals(first(main))));
+
+        ChangeLocationActivity change = changeLocation(main);
+        ((EditText) change.findViewById(R.id.autocompleteTextView)).setText("Kra");
+        ListView list = (ListView) change.findViewById(R.id.list);
+        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.settle();
+        tap(change.findViewById(R.id.next_button));
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals(main.getString(R.string.title_main) + " KRAKOW", ((TextView) main.findViewById(R.id.title)).getText().toString());
+        assertTrue(host.waitFor(() -> "Kris".equals(first(main))));
+
+        change = changeLocation(main);
+        SupportMapFragment map = (SupportMapFragment) change.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().findFragmentById(R.id.map);
+        map.getMap().clickMyLocationButton();
+        tap(change.findViewById(R.id.next_button));
+        assertEquals(main.getString(R.string.title_main) + " WARSAW", ((TextView) main.findViewById(R.id.title)).getText().toString());
+        assertTrue(host.waitFor(() -> "Carl".equals(first(main))));
+    }
+}
