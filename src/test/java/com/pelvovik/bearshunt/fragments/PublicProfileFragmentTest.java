@@ -33,7 +33,11 @@ public class PublicProfileFragmentTest extends AppTestCase {
     private int alice;
 
     private Activity aliceProfile() throws Exception {
-        Activity main = startSignedIn();
+        return aliceProfile(startSignedIn());
+    }
+
+    /** Alice's tile, the first of the near-me grid, is tapped. */
+    private Activity aliceProfile(Activity main) {
         GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) main.findViewById(R.id.grid);
         assertTrue(host.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0));
         grid.performItemClick(grid.getChildAt(0), 0, alice);
@@ -122,12 +126,7 @@ public class PublicProfileFragmentTest extends AppTestCase {
         int second = uploadPhoto(bob, true, false);
         server.backend.setPremium(bob, true);
         storeCredentials("bob@example.com", "secret12");
-        Activity main = startApp();
-        me = bob;
-        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) main.findViewById(R.id.grid);
-        assertTrue(host.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0));
-        grid.performItemClick(grid.getChildAt(0), 0, alice);
-        Activity profile = host.settle();
+        Activity profile = aliceProfile(startApp());
 
         profile.findViewById(R.id.share_button).performClick();
         host.settle();
@@ -154,11 +153,7 @@ public class PublicProfileFragmentTest extends AppTestCase {
         server.backend.setPremium(bob, true);
         storeCredentials("bob@example.com", "secret12");
         deviceTakesAndPicksPhotos();
-        Activity main = startApp();
-        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) main.findViewById(R.id.grid);
-        assertTrue(host.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0));
-        grid.performItemClick(grid.getChildAt(0), 0, alice);
-        Activity profile = host.settle();
+        Activity profile = aliceProfile(startApp());
 
         profile.findViewById(R.id.share_button).performClick();
         host.settle();
