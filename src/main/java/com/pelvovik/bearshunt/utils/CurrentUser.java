@@ -37,10 +37,6 @@ public class CurrentUser {
         mUserId = userId;
     }
 
-    public String getToken() {
-        return mToken;
-    }
-
     public void setToken(String token) {
         mToken = token;
     }

@@ -2,13 +2,6 @@
 package com.google.android.gms.common.api;
 
 public final class Scope {
-    private final String mUri;
-
     public Scope(String uri) {
-        mUri = uri;
-    }
-
-    public String getScopeUri() {
-        return mUri;
     }
 }

@@ -2,8 +2,6 @@
 package com.google.android.gms.common.api;
 
 public final class Status implements Result {
-    public static final Status SUCCESS = new Status(0);
-
     private final int mStatusCode;
 
     public Status(int statusCode) {
@@ -12,10 +10,6 @@ public final class Status implements Result {
 
     public boolean isSuccess() {
         return mStatusCode <= 0;
-    }
-
-    public int getStatusCode() {
-        return mStatusCode;
     }
 
     @Override

@@ -20,14 +20,7 @@ public class PlaceBuffer implements Result {
         return mStatus;
     }
 
-    public int getCount() {
-        return mPlaces.size();
-    }
-
     public Place get(int position) {
         return mPlaces.get(position);
-    }
-
-    public void release() {
     }
 }
