@@ -41,7 +41,8 @@ public class Backend {
         public int type;
         public String email, password, facebookId, googleId;
         String tokenHash;
-        boolean premium;
+        /** Nothing here sells the membership: only a test makes a user premium. */
+        public boolean premium;
         public String name, fullName, birthday, whereILive, work, description;
         public Integer relationshipStatus, smoker, drinking, education;
         public Integer height, weight, bodyType, eyeColor, hairColor, bodyHair, facialHair, ethnicity;
@@ -111,11 +112,6 @@ public class Backend {
     /** Versions of the app below this one must update first. */
     public synchronized void setRequiredVersion(int version) {
         mRequiredVersion = version;
-    }
-
-    /** Makes a user premium, as a paid membership would; only a test does this. */
-    public synchronized void setPremium(int userId, boolean premium) {
-        mUsers.get(userId).premium = premium;
     }
 
     public synchronized User user(int id) {

@@ -26,7 +26,7 @@ public class AlbumFragmentTest extends AppTestCase {
         registerUser("bob@example.com", "secret12", "Bob", 52.2297, 21.0122, null);
         me = server.backend.userByEmail("bob@example.com").id;
         uploadPhoto(me, premium, false);
-        server.backend.setPremium(me, premium);
+        server.backend.user(me).premium = premium;
         storeCredentials("bob@example.com", "secret12");
         deviceTakesAndPicksPhotos();
         Activity main = startApp();

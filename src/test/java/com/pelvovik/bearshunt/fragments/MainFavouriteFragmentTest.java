@@ -87,7 +87,7 @@ public class MainFavouriteFragmentTest extends AppTestCase {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
 
         host.close();
-        server.backend.setPremium(me, true);
+        server.backend.user(me).premium = true;
         host = new standin.Host(app);
         GridViewWithHeaderAndFooter premiumGrid = grid(startApp());
         assertTrue(host.waitFor(() -> users(premiumGrid).getCount() == 101));

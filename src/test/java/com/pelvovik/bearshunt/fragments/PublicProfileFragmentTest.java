@@ -124,7 +124,7 @@ public class PublicProfileFragmentTest extends AppTestCase {
         int bob = server.backend.userByEmail("bob@example.com").id;
         uploadPhoto(bob, true, false);
         int second = uploadPhoto(bob, true, false);
-        server.backend.setPremium(bob, true);
+        server.backend.user(bob).premium = true;
         storeCredentials("bob@example.com", "secret12");
         Activity profile = aliceProfile(startApp());
 
@@ -150,7 +150,7 @@ public class PublicProfileFragmentTest extends AppTestCase {
         alice = registerUser("alice@example.com", "secret12", "Alice", 52.23, 21.01, null);
         registerUser("bob@example.com", "secret12", "Bob", 52.2297, 21.0122, null);
         int bob = server.backend.userByEmail("bob@example.com").id;
-        server.backend.setPremium(bob, true);
+        server.backend.user(bob).premium = true;
         storeCredentials("bob@example.com", "secret12");
         deviceTakesAndPicksPhotos();
         Activity profile = aliceProfile(startApp());
