@@ -75,11 +75,6 @@ public class StandInServer {
         }
     }
 
-    public void stop() throws InterruptedException {
-        mHttp.stop(0);
-        chat.stop();
-    }
-
     public String httpBase() {
         return "http://" + mHost + ":" + mHttp.getAddress().getPort();
     }
@@ -161,8 +156,10 @@ public class StandInServer {
         int chatPort = args.length > 1 ? Integer.parseInt(args[1]) : 8081;
         StandInServer server = new StandInServer("127.0.0.1", httpPort, chatPort);
         server.start();
-        System.out.println("-Dbearshunt.endpoint=" + server.httpBase() + "/API/php -Dbearshunt.images=" + server.httpBase()
-                + "/API -Dbearshunt.chat=ws://127.0.0.1:" + chatPort + "/chat -Dbearshunt.places=" + server.httpBase()
-                + "/maps/api/place");
+        server.applySettings();
+        for (String setting : new String[]{"endpoint", "images", "chat", "places"}) {
+            System.out.print("-Dbearshunt." + setting + "=" + System.getProperty("bearshunt." + setting) + " ");
+        }
+        System.out.println();
     }
 }
