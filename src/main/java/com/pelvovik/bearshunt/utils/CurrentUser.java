@@ -8,7 +8,9 @@ import com.pelvovik.bearshunt.security.Crypter;
 
 /**
  * The signed-in user's session: id, token and premium flag. Requests carry the hashed token. save and
- * load keep the session in the default preferences, under the keys the chat screen reads it from.
+ * load keep the session in the default preferences, under the keys the chat screen reads it from;
+ * load restores it only when none is in memory, as after the process was ended, because a sign-in
+ * sets the session without saving it.
  */
 public class CurrentUser {
 
@@ -65,6 +67,9 @@ public class CurrentUser {
     public static void load(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         CurrentUser user = getInstance();
+        if (user.mUserId != null) {
+            return;
+        }
         user.mUserId = sp.getInt(SHARED_USER_ID, 0);
         user.mToken = sp.getString(SHARED_TOKEN, "");
         user.mPremium = sp.getBoolean(SHARED_PREMIUM, false);

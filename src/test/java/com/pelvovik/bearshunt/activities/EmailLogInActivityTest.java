@@ -54,6 +54,26 @@ public class EmailLogInActivityTest extends AppTestCase {
     }
 
     @Test
+    public void sessionAfterEmailLogInReachesOwnAlbum() throws Exception {
+        me = registerUser("bob@example.com", "secret12", "Bob", 52.23, 21.01, null);
+        uploadPhoto(me, false, false);
+        uploadPhoto(me, false, false);
+        Activity screen = emailLogIn();
+        ((EditText) screen.findViewById(R.id.email_et)).setText("bob@example.com");
+        ((EditText) screen.findViewById(R.id.password_et)).setText("secret12");
+        tap(screen.findViewById(R.id.log_in_text_view));
+
+        Activity main = host.top();
+        main.findViewById(R.id.tab_profile).performClick();
+        host.settle();
+        main.findViewById(R.id.profile_album).performClick();
+        host.settle();
+        android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.grid);
+        assertTrue(host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        assertEquals(Integer.valueOf(me), CurrentUser.getInstance().getUserId());
+    }
+
+    @Test
     public void wrongPasswordShowsServerError() throws Exception {
         registerUser("bob@example.com", "secret12", "Bob", 52.23, 21.01, null);
         Activity screen = emailLogIn();
