@@ -23,6 +23,7 @@ import com.pelvovik.bearshunt.fragments.register.RegisterFormDelegate;
 import com.pelvovik.bearshunt.fragments.register.RegisterFormFragment;
 import com.pelvovik.bearshunt.fragments.register.SelfLookDescriptionFragment;
 import com.pelvovik.bearshunt.gcm.RegistrationIntentService;
+import com.pelvovik.bearshunt.location.LocationResolver;
 import com.pelvovik.bearshunt.model.pojos.AccountTypes;
 import com.pelvovik.bearshunt.model.pojos.RegisterUserData;
 import com.pelvovik.bearshunt.model.pojos.SignInBaseData;
@@ -171,6 +172,7 @@ public class SignInActivity extends BaseActivity
         RegisterService mRegisterService = RestAdapterManager.getInstance().getService(RegisterService.class);
         String searchTags = stringFromTagsArray(mRegisterUserData.getSearchTags());
         String accountTags = stringFromTagsArray(mRegisterUserData.getAccountTags());
+        mRegisterUserData.setLocation(LocationResolver.getInstance(this).getCurrentLocation());
         mRegisterService.register(mRegisterUserData.getEmail(),
                 mRegisterUserData.getType(),
                 mRegisterUserData.getPassword(),

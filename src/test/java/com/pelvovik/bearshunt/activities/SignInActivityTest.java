@@ -78,6 +78,9 @@ public class SignInActivityTest extends AppTestCase {
         assertEquals("Bruno", user.name);
         assertEquals("[1]", user.accountTags.toString());
         assertEquals("[3]", user.searchTags.toString());
+        // sent with the device's location, as a log-in is
+        assertEquals(52.2297, user.lat, 1e-4);
+        assertEquals(21.0122, user.lng, 1e-4);
         assertEquals(Integer.valueOf(user.id), CurrentUser.getInstance().getUserId());
 
         // the first photo, from the gallery, becomes the avatar

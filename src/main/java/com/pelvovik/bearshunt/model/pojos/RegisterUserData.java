@@ -1,5 +1,7 @@
 package com.pelvovik.bearshunt.model.pojos;
 
+import android.location.Location;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +100,12 @@ public class RegisterUserData {
 
     public Double getLng() {
         return lng;
+    }
+
+    /** The device's location when the form is sent; none leaves lat and lng null. */
+    public void setLocation(Location location) {
+        lat = location == null ? null : location.getLatitude();
+        lng = location == null ? null : location.getLongitude();
     }
 
     public Integer getHeight() {
