@@ -87,6 +87,12 @@ public class Backend {
     private final List<Message> mMessages = new ArrayList<>();
     /** "owner:partner" of the conversations that have unread messages for their owner. */
     private final Set<String> mUnread = new HashSet<>();
+    /**
+     * "owner:partner" of live deliveries, with the time until which the owner's app may still mark
+     * them unread. The app asks for its count before it sends that mark, so the count waits for it.
+     */
+    private final Map<String, Long> mAwaitingMark = new HashMap<>();
+    private static final long MARK_WAIT_MS = 2000;
     private int mNextUserId = 1;
     private int mNextPhotoId = 1;
     private int mRequiredVersion = Integer.getInteger("standin.requiredVersion", 1);
@@ -104,6 +110,7 @@ public class Backend {
         mUsers.clear();
         mMessages.clear();
         mUnread.clear();
+        mAwaitingMark.clear();
         mNextUserId = 1;
         mNextPhotoId = 1;
         mRequiredVersion = Integer.getInteger("standin.requiredVersion", 1);
@@ -148,7 +155,9 @@ public class Backend {
         long time = System.currentTimeMillis() / 1000;
         mMessages.add(new Message(from, to, text, time));
         if (delivered) {
+            // read in its open chat, unless the app marks it unread
             mUnread.remove(to + ":" + from);
+            mAwaitingMark.put(to + ":" + from, System.currentTimeMillis() + MARK_WAIT_MS);
         } else {
             mUnread.add(to + ":" + from);
         }
@@ -157,6 +166,28 @@ public class Backend {
 
     synchronized void markUnread(int owner, int partner) {
         mUnread.add(owner + ":" + partner);
+        mAwaitingMark.remove(owner + ":" + partner);
+        notifyAll();
+    }
+
+    /** Waits until each live delivery to the owner is marked unread or its time is up. */
+    private void awaitMarks(int owner) {
+        long wait;
+        do {
+            wait = 0;
+            for (Map.Entry<String, Long> entry : mAwaitingMark.entrySet()) {
+                if (entry.getKey().startsWith(owner + ":")) {
+                    wait = Math.max(wait, entry.getValue() - System.currentTimeMillis());
+                }
+            }
+            if (wait > 0) {
+                try {
+                    wait(wait);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        } while (wait > 0);
     }
 
     // ----- REST
@@ -204,6 +235,7 @@ public class Backend {
                 u.devices.put(p.get("deviceUid"), p.get("deviceId"));
                 return status(0);
             case "getUnreadMessages.php": {
+                awaitMarks(u.id);
                 int count = 0;
                 for (String key : mUnread) {
                     if (key.startsWith(u.id + ":")) {

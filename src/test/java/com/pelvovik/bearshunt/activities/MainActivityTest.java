@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelvovik.bearshunt.AppTestCase;
 import com.pelvovik.bearshunt.ChatPeer;
 import com.pelvovik.bearshunt.R;
+import com.pelvovik.bearshunt.model.pojos.Conversation;
 import com.pelvovik.bearshunt.utils.CurrentUser;
 import com.pelvovik.bearshunt.utils.MyApplication;
 
@@ -60,6 +61,19 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(host.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.chat_red));
         icon.performClick();
         assertEquals(MessageAndShoutsActivity.class, host.settle().getClass());
+    }
+
+    @Test
+    public void firstMessageOnMainScreenTurnsIconUnread() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        Activity main = startSignedIn();
+        ImageView icon = (ImageView) main.findViewById(R.id.notificationIcon);
+        alice.message(me, "Hi Bob");
+        assertTrue(host.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.chat_red));
+        icon.performClick();
+        ListView list = (ListView) host.settle().findViewById(R.id.list);
+        assertTrue(host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertEquals("1", ((Conversation) list.getAdapter().getItem(0)).getUnread());
     }
 
     @Test
