@@ -36,7 +36,7 @@ public class ChatServer extends WebSocketServer {
     }
 
     /** Closes every connection, as a restart of the server would. */
-    void dropAll() {
+    public void dropAll() {
         for (WebSocket connection : getConnections()) {
             connection.close();
         }

@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
 
     private final Application mApp;
-    private final ChatService mChat;
+    private ChatService mChat;
+    private final List<ChatService> mEndedChats = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Intent> mRequests = new ArrayList<>();
     private final List<Activity> mVisited = new ArrayList<>();
@@ -46,18 +47,32 @@ public class Host {
 
     public Host(Application app) {
         mApp = app;
-        mChat = Robolectric.setupService(ChatService.class);
-        ComponentName chat = new ComponentName(app, ChatService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(chat, mChat.onBind(new Intent(app, ChatService.class)));
+        makeChat();
     }
 
-    /** Ends the run: the activities, and the chat service with its websocket. */
+    private void makeChat() {
+        mChat = Robolectric.setupService(ChatService.class);
+        ComponentName chat = new ComponentName(mApp, ChatService.class);
+        shadowOf(mApp).setComponentNameAndServiceForBindService(chat, mChat.onBind(new Intent(mApp, ChatService.class)));
+    }
+
+    /** The system ends the chat service, and makes it anew for the next start or bind. */
+    public void restartChat() {
+        mChat.onDestroy();
+        mEndedChats.add(mChat);
+        makeChat();
+    }
+
+    /** Ends the run: the activities, and the chat services with their websockets. */
     public void close() {
         while (!mStack.isEmpty()) {
             mStack.remove(mStack.size() - 1).pause().stop().destroy();
         }
-        ((ChatService.LocalBinder) mChat.onBind(new Intent(mApp, ChatService.class))).stopWebsocket();
-        mChat.onDestroy();
+        mEndedChats.add(mChat);
+        for (ChatService chat : mEndedChats) {
+            ((ChatService.LocalBinder) chat.onBind(new Intent(mApp, ChatService.class))).stopWebsocket();
+            chat.onDestroy();
+        }
     }
 
     /** Starts an activity as the launcher or a notification would, and runs the app until it settles. */
@@ -136,6 +151,12 @@ public class Host {
     public void home() {
         mStack.get(mStack.size() - 1).pause().stop();
         settle();
+    }
+
+    /** The device turns: the activity on top is made anew from its saved state, as on a configuration change. */
+    public Activity rotate() {
+        mStack.get(mStack.size() - 1).recreate();
+        return settle();
     }
 
     /** The back key on the activity on top. */

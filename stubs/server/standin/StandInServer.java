@@ -14,7 +14,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -27,6 +30,9 @@ public class StandInServer {
     private final HttpServer mHttp;
     private final String mHost;
     private volatile boolean mOffline;
+    private volatile CountDownLatch mHeld;
+    /** The REST API's request lines, as a server's access log keeps them. */
+    public final List<String> accessLog = new CopyOnWriteArrayList<>();
 
     public StandInServer(String host, int httpPort, int chatPort) throws IOException {
         mHost = host;
@@ -39,6 +45,7 @@ public class StandInServer {
         mHttp.createContext("/API/php/", new com.sun.net.httpserver.HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
                 String name = exchange.getRequestURI().getPath().substring("/API/php/".length());
                 Map<String, String> params = params(exchange);
                 send(exchange, 200, "application/json", backend.handle(name, params).getBytes(StandardCharsets.UTF_8));
@@ -138,7 +145,28 @@ public class StandInServer {
         mOffline = offline;
     }
 
+    /** While held the server keeps its answers back, as a slow network would, until release. */
+    public void hold() {
+        mHeld = new CountDownLatch(1);
+    }
+
+    public void release() {
+        CountDownLatch held = mHeld;
+        mHeld = null;
+        if (held != null) {
+            held.countDown();
+        }
+    }
+
     private void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        CountDownLatch held = mHeld;
+        if (held != null) {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (mOffline) {
             exchange.close();
             return;

@@ -107,6 +107,7 @@ public abstract class AppTestCase {
 
     @After
     public void closeApp() {
+        server.release();
         host.close();
     }
 

@@ -68,16 +68,29 @@ public class SignInActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
 
+        // A recreated activity gets its fragments, dialog and form back from the saved state.
+        if (savedInstanceState != null) {
+            mSignInFragment = (SignInFragment) getSupportFragmentManager().findFragmentByTag("sign_in");
+            mRegisterUserData = (RegisterUserData) savedInstanceState.getSerializable("register_form");
+            return;
+        }
+
         if (findViewById(R.id.fragment_container) != null) {
             mSignInFragment = new SignInFragment();
             getSupportFragmentManager().beginTransaction().
-                    add(R.id.fragment_container, mSignInFragment).commit();
+                    add(R.id.fragment_container, mSignInFragment, "sign_in").commit();
         }
 
         // The terms dialog is shown only when the stored licence status equals 1.
         if (1 == (UserRegistrationInfo.getInstance(this).getUserLicenceStatus())) {
             TermsOfUseDialogFragment.newInstance().show(getFragmentManager(), "terms_of_use");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("register_form", mRegisterUserData);
     }
 
     @Override

@@ -43,12 +43,13 @@ public class SplashScreenActivity extends BaseActivity {
         setContentView(R.layout.activity_splash_screen);
         mRefresh = (TextView) this.findViewById(R.id.refresh);
         mProgressBar = (ProgressBar) this.findViewById(R.id.progressBar2);
-        // Retry is only shown after a failed network login or an update prompt; it restarts the
-        // login and shows the spinner again.
+        // Retry is only shown after a failed network login or an update prompt; it checks for an
+        // update again, which goes on to the login, and shows the spinner again.
         mRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                runLoginTask();
+                EventsManager.getInstance().unregister(SplashScreenActivity.this);
+                checkUpdate();
                 mProgressBar.setVisibility(View.VISIBLE);
                 mRefresh.setVisibility(View.GONE);
             }

@@ -204,9 +204,12 @@ public class ChatFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_chat, container, false);
         ButterKnife.bind(this, view);
-        // Both collections are recreated on every view creation, so a retained instance starts
-        // with an empty list and no pending uploads until getData runs.
-        mLocalImageMessages = new HashMap<>();
+        // The list is recreated on every view creation and refilled by getData; a retained
+        // instance keeps its pending uploads, so an upload that ends after a rotation finds its
+        // placeholder.
+        if (mLocalImageMessages == null) {
+            mLocalImageMessages = new HashMap<>();
+        }
         mMessages = new ArrayList<>();
 
         mInputText.setOnClickListener(new View.OnClickListener() {
@@ -378,9 +381,10 @@ public class ChatFragment extends Fragment {
 
     @Override
     public void onStop() {
-        // mBinder is set only in onServiceConnected; stopping before the first connection arrives
-        // throws a NullPointerException.
-        mBinder.disconnectChatFragment();
+        // mBinder is set only in onServiceConnected, which may not have arrived yet.
+        if (mBinder != null) {
+            mBinder.disconnectChatFragment();
+        }
         getActivity().unbindService(mConnection);
         super.onStop();
     }

@@ -71,7 +71,7 @@ public class ChatService extends Service {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
     }
 
-    private Thread mThread = new Thread(new Runnable() {
+    private Runnable mReconnect = new Runnable() {
 
         @Override
         public void run() {
@@ -85,7 +85,18 @@ public class ChatService extends Service {
                 } catch (InterruptedException e) { }
             }
         }
-    });
+    };
+    private Thread mThread = new Thread(mReconnect);
+
+    /**
+     * A thread runs only once, so each reconnect loop gets a new one, unless a loop is running.
+     */
+    private synchronized void startReconnectThread() {
+        if (!mThread.isAlive()) {
+            mThread = new Thread(mReconnect);
+            mThread.start();
+        }
+    }
     private boolean isInternetConnection = true;
 
     private BroadcastReceiver mInternetReceiver = new BroadcastReceiver() {
@@ -96,11 +107,11 @@ public class ChatService extends Service {
             if (activeNetInfo != null) {
                 if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     isInternetConnection = true;
-                    mThread.start();
+                    startReconnectThread();
                     return;
                 } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     isInternetConnection = true;
-                    mThread.start();
+                    startReconnectThread();
                     return;
                 }
             }
@@ -233,6 +244,8 @@ public class ChatService extends Service {
             mShouldUnregisterReceiver = false;
             unregisterReceiver(mInternetReceiver);
         }
+        // A service made anew opens its own websocket.
+        mConnected = false;
 
         super.onDestroy();
     }
@@ -377,11 +390,7 @@ public class ChatService extends Service {
                             return;
                         }
 
-                        if (!mThread.isAlive()) {
-                            if (mThread.getState() != Thread.State.RUNNABLE) {
-                                mThread.start();
-                            }
-                        }
+                        startReconnectThread();
                     }
 
                     @Override

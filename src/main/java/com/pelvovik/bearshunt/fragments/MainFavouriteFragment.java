@@ -561,10 +561,14 @@ public class MainFavouriteFragment extends Fragment {
                 lng = slng;
             }
             updateTitle();
-            // When location is disabled, no request is sent. mLoading and canOpen stay set, and
-            // the progress bar remains visible.
+            // When location is disabled, no request is sent; the screen offers the location
+            // settings instead.
             if (!isLocationEnabled) {
                 mLocationText.setText(R.string.location_search_general_error);
+                mProgressBar.setVisibility(View.GONE);
+                mButtonContainer.setVisibility(View.VISIBLE);
+                mLoading = false;
+                canOpen = true;
             } else if (!(mLocation == null && (lat == null || lng == null))) {
                 searchService.searchUsers(cu.getUserId(), cu.getHashToken(), null, lat, lng, 1, callback);
                 mButtonContainer.setVisibility(View.GONE);
@@ -704,6 +708,11 @@ public class MainFavouriteFragment extends Fragment {
             updateTitle();
             if (!isLocationEnabled) {
                 mLocationText.setText(R.string.location_search_general_error);
+                mProgressBar.setVisibility(View.GONE);
+                mButtonContainer.setVisibility(View.VISIBLE);
+                mLoading = false;
+                canOpen = true;
+                mPage--;
             } else if (!(mLocation == null && (lat == null || lng == null))) {
                 searchService.searchUsers(cu.getUserId(), cu.getHashToken(), null, lat, lng, mPage, callback);
                 mButtonContainer.setVisibility(View.GONE);

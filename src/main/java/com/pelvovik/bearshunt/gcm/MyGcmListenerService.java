@@ -71,6 +71,7 @@ public class MyGcmListenerService extends GcmListenerService {
 					// A fixed id of 1 means each new message replaces the previous notification.
 					notificationManager.notify(1, mBuilder.build());
 				}
+				unbindService(this);
 			}
 
 			@Override

@@ -29,8 +29,8 @@ public class LocationResolver {
     }
 
     public boolean isLocationEnabled() {
-        // Counts all providers, enabled or not.
-        return mLocationManager.getAllProviders().size() > 0;
+        // Counts the enabled providers only.
+        return mLocationManager.getProviders(true).size() > 0;
     }
 
     public Location getCurrentLocation() {

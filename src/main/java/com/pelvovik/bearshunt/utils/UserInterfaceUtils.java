@@ -89,7 +89,7 @@ public class UserInterfaceUtils
 		{
 			@SuppressWarnings("deprecation")
 			Drawable drawable = new BitmapDrawable(icon);
-			view.setBackground(drawable);
+			view.setBackgroundDrawable(drawable);
 		}
 	}
 

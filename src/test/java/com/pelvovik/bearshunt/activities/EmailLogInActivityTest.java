@@ -40,9 +40,12 @@ public class EmailLogInActivityTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.email_et)).setText("bob@example.com");
         ((EditText) screen.findViewById(R.id.password_et)).setText("secret12");
         screen.findViewById(R.id.log_in_remember_email).performClick();
+        server.accessLog.clear();
         tap(screen.findViewById(R.id.log_in_text_view));
 
         assertEquals(MainActivity.class, host.top().getClass());
+        // the password goes in the request's body, not in the logged address
+        assertTrue(server.accessLog.stream().noneMatch(line -> line.contains("secret12")));
         assertEquals(Integer.valueOf(id), CurrentUser.getInstance().getUserId());
         assertEquals("bob@example.com", PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(EmailLogInFragment.SHARED_EMAIL_TO_REMEMBER, null));

@@ -48,8 +48,8 @@ public class SignInActivityTest extends AppTestCase {
         assertTrue(again.isFinishing() || again.isDestroyed());
     }
 
-    @Test
-    public void registerWithEmailInFourStepsThenFirstPhotoAsAvatarAndMainScreen() throws Exception {
+    /** From the sign-in screen, registration with e-mail: the filled form, to the about-me step. */
+    private Activity fillForm() {
         Activity activity = signIn();
         acceptTerms();
         activity.findViewById(R.id.sign_in_email_text_view).performClick();
@@ -61,6 +61,30 @@ public class SignInActivityTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.register_email_et)).setText("bruno@example.com");
         ((EditText) activity.findViewById(R.id.register_password_et)).setText("secret12");
         tap(activity.findViewById(R.id.next_text_view));
+        return activity;
+    }
+
+    @Test
+    public void registrationGoesOnAfterTheDeviceTurns() throws Exception {
+        fillForm();
+        Activity activity = host.rotate();
+        tap(activity.findViewById(R.id.account_tag_cloud_textView1));
+        tap(activity.findViewById(R.id.next_text_view));
+        ((EditText) activity.findViewById(R.id.weight_et)).setText("200");
+        tap(activity.findViewById(R.id.next_text_view));
+        activity = host.rotate();
+        tap(activity.findViewById(R.id.account_tag_cloud_textView3));
+        tap(activity.findViewById(R.id.next_text_view));
+
+        Backend.User user = server.backend.userByEmail("bruno@example.com");
+        assertNotNull(user);
+        assertEquals("Bruno", user.name);
+        assertEquals("[1]", user.accountTags.toString());
+    }
+
+    @Test
+    public void registerWithEmailInFourStepsThenFirstPhotoAsAvatarAndMainScreen() throws Exception {
+        Activity activity = fillForm();
         // about me: at least one tag
         tap(activity.findViewById(R.id.next_text_view));
         assertEquals(activity.getString(R.string.select_at_least_one_tag), ShadowToast.getTextOfLatestToast());

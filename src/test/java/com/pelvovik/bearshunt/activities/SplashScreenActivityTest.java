@@ -1,6 +1,7 @@
 package com.pelvovik.bearshunt.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +25,10 @@ public class SplashScreenActivityTest extends AppTestCase {
     public void startWithStoredUserLogsInToMainScreen() throws Exception {
         registerUser("bob@example.com", "secret12", "Bob", 52.23, 21.01, null);
         storeCredentials("bob@example.com", "secret12");
+        server.accessLog.clear();
         assertEquals(MainActivity.class, startApp().getClass());
+        // the password goes in the request's body, not in the logged address
+        assertTrue(server.accessLog.stream().noneMatch(line -> line.contains("secret12")));
     }
 
     @Test
@@ -70,5 +74,17 @@ public class SplashScreenActivityTest extends AppTestCase {
         assertEquals(splash.getString(R.string.update_required),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.refresh).getVisibility());
+
+        // retry asks again: still outdated, the prompt comes back with the retry
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        splash.findViewById(R.id.refresh).performClick();
+        host.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.refresh).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.progressBar2).getVisibility());
+        // once the version is enough, retry goes on to the sign-in
+        server.backend.setRequiredVersion(1);
+        splash.findViewById(R.id.refresh).performClick();
+        assertEquals(SignInActivity.class, host.settle().getClass());
     }
 }

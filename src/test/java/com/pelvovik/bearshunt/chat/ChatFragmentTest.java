@@ -2,8 +2,14 @@ package com.pelvovik.bearshunt.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +24,12 @@ import com.pelvovik.bearshunt.model.pojos.Conversation;
 import com.pelvovik.bearshunt.model.pojos.Message;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -111,6 +123,99 @@ public class ChatFragmentTest extends AppTestCase {
         assertEquals(com.pelvovik.bearshunt.activities.SinglePhotoActivity.class, photo.getClass());
         tap(photo.findViewById(R.id.close));
         assertEquals(ChatActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void photoUploadEndingAfterTheDeviceTurnsIsSent() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        Activity main = startSignedIn();
+        alice.message(me, "Send me a photo");
+        host.waitFor(() -> server.backend.messages().size() == 1);
+        Activity chat = openConversation(messages(main), 0);
+        deviceTakesAndPicksPhotos();
+
+        chat.findViewById(R.id.chat_send_image).performClick();
+        host.settle();
+        server.hold();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView().performItemClick(null, 0, 0);
+        host.settle();
+        Activity turned = host.rotate();
+        server.release();
+        assertTrue(host.waitFor(() -> alice.received.stream().anyMatch(m -> m.contains("conversations/"))));
+        assertTrue(host.waitFor(() -> count(turned) == 2 && text(turned, 1).startsWith("<image=\"conversations/")));
+    }
+
+    @Test
+    public void leavingTheChatBeforeTheServiceConnectsGoesBack() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        Activity main = startSignedIn();
+        alice.message(me, "Hi Bob");
+        host.waitFor(() -> server.backend.messages().size() == 1);
+        Activity messages = messages(main);
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, ChatService.class));
+        openConversation(messages, 0);
+        assertEquals(MessageAndShoutsActivity.class, host.back().getClass());
+    }
+
+    @Test
+    public void chatReconnectsAfterEachDropOfItsConnection() throws Exception {
+        startSignedIn();
+        assertTrue(host.waitFor(() -> server.chat.isOnline(me)));
+        server.chat.dropAll();
+        assertTrue(host.waitFor(() -> server.chat.isOnline(me)));
+        // the first reconnect has ended when the connection drops again
+        Thread.sleep(6000);
+        server.chat.dropAll();
+        assertTrue(host.waitFor(() -> server.chat.isOnline(me)));
+    }
+
+    @Test
+    public void chatReconnectsWhenTheNetworkComesBack() throws Exception {
+        startSignedIn();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.startService(new Intent(app, ChatService.class));
+        host.settle();
+        server.chat.dropAll();
+        host.settle();
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.settle();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(host.waitFor(() -> server.chat.isOnline(me)));
+    }
+
+    @Test
+    public void chatServiceMadeAnewOpensItsOwnWebsocket() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        Activity main = startSignedIn();
+        alice.message(me, "Hi Bob");
+        host.waitFor(() -> server.backend.messages().size() == 1);
+        host.restartChat();
+        Activity chat = openConversation(messages(main), 0);
+        ((EditText) chat.findViewById(R.id.input_text)).setText("Still here");
+        tap(chat.findViewById(R.id.send_button));
+        assertTrue(host.waitFor(() -> alice.received.stream().anyMatch(m -> m.contains("Still here"))));
+    }
+
+    @Test
+    public void conversationsWithoutTimeSortAfterTheDatedOnes() {
+        List<Conversation> conversations = new ArrayList<>();
+        for (String time : new String[]{"", "100", null, "300", "200"}) {
+            Conversation conversation = new Conversation();
+            conversation.setTimestampLastMessage(time);
+            conversations.add(conversation);
+        }
+        Collections.sort(conversations);
+        List<String> times = new ArrayList<>();
+        for (Conversation conversation : conversations) {
+            times.add(conversation.getTimestampLastMessage());
+        }
+        assertEquals(Arrays.asList("300", "200", "100"), times.subList(0, 3));
+        assertTrue(times.subList(3, 5).stream().allMatch(time -> time == null || time.isEmpty()));
     }
 
     @Test

@@ -72,6 +72,17 @@ public class MainFavouriteFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void locationSwitchedOffOffersItsSettings() throws Exception {
+        registerUser("bob@example.com", "secret12", "Bob", 52.2297, 21.0122, null);
+        storeCredentials("bob@example.com", "secret12");
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        Activity main = startApp();
+        assertEquals(main.getString(R.string.location_search_general_error), ((TextView) main.findViewById(R.id.location_text)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.location_problem_container).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void morePagesOnlyForPremiumOthersGetUpgradeFooter() throws Exception {
         for (int i = 0; i < 103; i++) {
             registerUser("u" + i + "@example.com", "secret12", "User " + i, 52.2 + i * 0.0005, 21.0, null);

@@ -50,13 +50,13 @@ public class Conversation extends UserData implements Comparable<Conversation> {
 
     @Override
     public int compareTo(Conversation another) {
-        // A missing timestamp on either side returns -1, so the order is not symmetric.
+        // Newest first; a missing timestamp sorts after every present one.
         if (another.getTimestampLastMessage() == null || another.getTimestampLastMessage().equals(""))
-            return -1;
+            return getTimestampLastMessage() == null || getTimestampLastMessage().equals("") ? 0 : -1;
         if (getTimestampLastMessage() == null || getTimestampLastMessage().equals(""))
-            return -1;
+            return 1;
         if (Long.parseLong(another.getTimestampLastMessage()) >= Long.parseLong(getTimestampLastMessage()))
-            return Integer.parseInt(another.getTimestampLastMessage()) > Long.parseLong(getTimestampLastMessage()) ? 1 : 0;
+            return Long.parseLong(another.getTimestampLastMessage()) > Long.parseLong(getTimestampLastMessage()) ? 1 : 0;
         return -1;
     }
 }

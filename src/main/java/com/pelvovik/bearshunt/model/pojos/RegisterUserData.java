@@ -2,13 +2,14 @@ package com.pelvovik.bearshunt.model.pojos;
 
 import android.location.Location;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The registration form, filled step by step and sent to the server at the end.
  */
-public class RegisterUserData {
+public class RegisterUserData implements Serializable {
     private int type;
     private String email;
     private String password;
