@@ -37,6 +37,7 @@ public class Host {
     private final List<Intent> mRequests = new ArrayList<>();
     private final List<Activity> mVisited = new ArrayList<>();
     private Device mDevice;
+    private boolean mTurnWhileAway;
     private long mClock = System.currentTimeMillis();
 
     /** The device's own activities, such as the camera and the gallery: they answer an intent with a result. */
@@ -88,6 +89,11 @@ public class Host {
 
     public void setDevice(Device device) {
         mDevice = device;
+    }
+
+    /** The device turns while its next own activity, such as the camera, is on top: the app's activity comes back made anew. */
+    public void turnWhileAway() {
+        mTurnWhileAway = true;
     }
 
     /** Every activity started so far, in order. */
@@ -180,6 +186,11 @@ public class Host {
         } catch (ClassNotFoundException | NullPointerException e) {
             // An activity of the device, such as the gallery or the settings.
             Intent data = mDevice == null ? null : mDevice.answer(intent);
+            if (mTurnWhileAway && !mStack.isEmpty()) {
+                mTurnWhileAway = false;
+                mStack.get(mStack.size() - 1).recreate();
+                caller = caller == null ? null : top();
+            }
             if (!mStack.isEmpty()) {
                 mStack.get(mStack.size() - 1).restart();
             }

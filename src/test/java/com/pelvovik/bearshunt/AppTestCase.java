@@ -64,6 +64,10 @@ public abstract class AppTestCase {
                 }
             }
         }
+        // ButterKnife takes clicks again only after a post that a test ended mid-click never ran.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         app = RuntimeEnvironment.getApplication();
         setLocation(52.2297, 21.0122);
         host = new Host(app);
@@ -107,6 +111,7 @@ public abstract class AppTestCase {
 
     @After
     public void closeApp() {
+        server.setOffline(false);
         server.release();
         host.close();
     }

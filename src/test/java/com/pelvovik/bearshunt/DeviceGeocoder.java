@@ -14,10 +14,16 @@ import java.util.Locale;
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
 
+    /** While set, the geocoder can't answer, as without a connection. */
+    public static boolean failing;
+
     private static final Object[][] CITIES = {{"Warsaw", 52.2297, 21.0122}, {"Krakow", 50.0647, 19.9450}, {"Berlin", 52.52, 13.405}};
 
     @Implementation
-    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+    protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws java.io.IOException {
+        if (failing) {
+            throw new java.io.IOException("no connection");
+        }
         Object[] nearest = CITIES[0];
         for (Object[] city : CITIES) {
             if (Math.hypot((double) city[1] - latitude, (double) city[2] - longitude)

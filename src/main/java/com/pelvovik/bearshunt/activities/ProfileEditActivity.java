@@ -54,9 +54,9 @@ public class ProfileEditActivity extends BaseActivity implements TextViewPressed
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
 
-        // The fragment is only added when the layout has the container, so the switch is skipped
-        // entirely otherwise.
-        if (findViewById(R.id.fragment_container) != null) {
+        // The fragment is only added when the layout has the container and the activity is not
+        // recreated with its fragment, so the switch is skipped entirely otherwise.
+        if (savedInstanceState == null && findViewById(R.id.fragment_container) != null) {
             // A missing extra falls back to editing user data; any unknown value ends the activity
             // without adding a fragment.
             switch (getIntent().getIntExtra(ACTION, EDIT_USER_DATA)) {

@@ -46,10 +46,13 @@ public class PublicProfileActivity extends BaseActivity implements
         mUserId = getIntent().getIntExtra(ARG_USER_ID, -1);
         boolean fromChat = getIntent().getBooleanExtra(ARG_USER_FROM_CHAT, false);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_container, PublicProfileFragment.newInstance(mUserId, fromChat))
-                .commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_container, PublicProfileFragment.newInstance(mUserId, fromChat))
+                    .commit();
+        }
         // Premium users get no ad panel; everyone else loses the bottom toolbar and line and gets
         // an ad request instead.
         if (CurrentUser.getInstance().isPremium()) {

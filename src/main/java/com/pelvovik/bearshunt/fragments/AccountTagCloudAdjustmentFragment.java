@@ -141,10 +141,12 @@ public class AccountTagCloudAdjustmentFragment extends TagsFragment {
                                 Toast.makeText(getActivity(), getAccountTagsResponse.getError(), Toast.LENGTH_SHORT).show();
                                 break;
                         }
-                        // Shown again on any status, so after an error tagClicked can reach a null
-                        // sSAccountTagsResponse.
+                        // Shown only once a list of tags exists, so tagClicked never reaches a null
+                        // sAccountTagsResponse.
                         mProgressBar2.setVisibility(View.INVISIBLE);
-                        mRootLayout.setVisibility(View.VISIBLE);
+                        if (sAccountTagsResponse != null) {
+                            mRootLayout.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
@@ -153,7 +155,9 @@ public class AccountTagCloudAdjustmentFragment extends TagsFragment {
 
                         AnalyticsTracker.reportMethodFailed(getActivity(), "/getAccountTags.php");
                         mProgressBar2.setVisibility(View.INVISIBLE);
-                        mRootLayout.setVisibility(View.VISIBLE);
+                        if (sAccountTagsResponse != null) {
+                            mRootLayout.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 });

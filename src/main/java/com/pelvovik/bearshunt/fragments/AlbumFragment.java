@@ -81,7 +81,7 @@ public class AlbumFragment extends Fragment {
 
     private FrameLayout mProgressBar; // keeps reference to progress bar which shows up when we send request for the images list
     private GridView mGrid; // keeps reference to photo grid
-    private static AlbumGridAdapter mAdapter; // keeps reference to the adapter which sets the photos
+    private AlbumGridAdapter mAdapter; // keeps reference to the adapter which sets the photos
 
     private String mCurrentPhotoPath; // stores the path of last captured photo
     private Toast photoAddedToast; // toast which notifies user about added photo
@@ -208,9 +208,11 @@ public class AlbumFragment extends Fragment {
                         }
                     }
 
-                    @Override // if request is failed we notify user about it
+                    @Override // if request is failed we notify user about it, while the view still exists
                     public void failure(RetrofitError error) {
-                        Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                        if (mProgressBar != null) {
+                            Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                        }
                         AnalyticsTracker.reportMethodFailed(getActivity(), "/getAllPhotos.php");
                     }
                 });
@@ -220,6 +222,9 @@ public class AlbumFragment extends Fragment {
     @Override
     public void onDestroyView() {
         ButterKnife.unbind(this);
+        // the views found without ButterKnife go with the bound ones
+        mProgressBar = null;
+        mGrid = null;
         EventsManager.getInstance().unregister(this); // unregister from events
         super.onDestroyView();
     }
@@ -326,20 +331,26 @@ public class AlbumFragment extends Fragment {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                            if (mProgressBar != null) {
+                                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                            }
                             AnalyticsTracker.reportMethodFailed(getActivity(), "/getAllPhotos.php");
                             setVisibilities();
                         }
                     });
                 } else {
-                    Toast.makeText(getActivity(), sendPhotoResponse.getError(), Toast.LENGTH_LONG).show();
+                    if (mProgressBar != null) {
+                        Toast.makeText(getActivity(), sendPhotoResponse.getError(), Toast.LENGTH_LONG).show();
+                    }
                     setVisibilities();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                if (mProgressBar != null) {
+                    Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                }
                 AnalyticsTracker.reportMethodFailed(getActivity(), "/addImage.php");
                 setVisibilities();
             }

@@ -30,18 +30,23 @@ import retrofit.client.Response;
 
 public class BlockReportDialogFragment extends DialogFragment { // fragment which shows up when user tries to block or report another one
 
+    private static final String ARG_USER_ID = "arg_user_id";
     private ServiceConnection mConnection; // will keep connection to the chat service
     private Context mContext;
     private Integer mUserId; // keeps user id which will be blocked or reported
 
     /**
-     * The context is kept in a field rather than in arguments, so it is lost if the system
-     * recreates the dialog. It must be an activity that can be cast to BaseActivity.
+     * The user id goes in the arguments and the context is the host activity, so both are there
+     * again when the system recreates the dialog. It must be an activity that can be cast to
+     * BaseActivity.
      */
     public static BlockReportDialogFragment newInstance(Context context, Integer reportedUserId) { // used to instantiate this fragment
         BlockReportDialogFragment fragment = new BlockReportDialogFragment();
         fragment.mContext = context;
         fragment.mUserId = reportedUserId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_USER_ID, reportedUserId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,6 +91,8 @@ public class BlockReportDialogFragment extends DialogFragment { // fragment whic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = getActivity();
+        mUserId = getArguments().getInt(ARG_USER_ID);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo);
     }
 

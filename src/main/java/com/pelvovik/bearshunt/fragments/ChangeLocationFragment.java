@@ -127,6 +127,8 @@ public class ChangeLocationFragment extends Fragment implements GoogleApiClient.
                                 LatLng latLng = new LatLng(mGoogleMap.getMyLocation().getLatitude(), mGoogleMap.getMyLocation().getLongitude());
                                 mGoogleMap.addMarker(new MarkerOptions().position(latLng));
                                 mCurrentLatLng = latLng;
+                                // The name of an earlier choice goes with its coordinates.
+                                mCurrentPlace = null;
                                 // Clears any previously persisted coordinates at once, before the
                                 // geocoder lookup, so they stay cleared even if that lookup fails.
                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()

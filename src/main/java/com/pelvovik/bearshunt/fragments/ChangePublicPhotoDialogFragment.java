@@ -208,6 +208,11 @@ public class ChangePublicPhotoDialogFragment
                         @Override
                         public void success(SendPhotoResponse sendPhotoResponse,
                                             Response response) {
+                            // An answer after the dialog has closed finds its views gone and is
+                            // dropped.
+                            if (mProgress == null) {
+                                return;
+                            }
                             // Only status 0 counts as success; any other status gets the same
                             // toast as a network failure and leaves the dialog open for another
                             // try.
@@ -229,6 +234,9 @@ public class ChangePublicPhotoDialogFragment
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
+                            if (mProgress == null) {
+                                return;
+                            }
                             mProgress.setVisibility(View.INVISIBLE);
                             Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
                             // Reports the failure under the endpoint name.
@@ -300,11 +308,6 @@ public class ChangePublicPhotoDialogFragment
                         mCurrentPhotoPath.substring(5, mCurrentPhotoPath.length()))
                         .delete();
             }else if (requestCode == GET_IMAGE) {
-                mSend.setText(R.string.send);
-                mFirstPhotoText.setVisibility(View.GONE);
-                mImage.setVisibility(View.VISIBLE);
-                mRetake.setVisibility(View.VISIBLE);
-
                 // The picker returns a content URI; querying its DATA column yields the file path
                 // needed for decoding and for reading the orientation.
                 Uri selectedImage = data.getData();
@@ -316,11 +319,15 @@ public class ChangePublicPhotoDialogFragment
                 cursor.close();
                 Bitmap b = BitmapFactory.decodeFile(picturePath);
                 // decodeFile returns null when the file cannot be decoded; the method then shows a
-                // toast and returns with mBase64Image unchanged.
+                // toast and returns with mBase64Image and the label unchanged.
                 if(b==null){
                     Toast.makeText(getActivity(), "Photo couldn't be added.", Toast.LENGTH_LONG).show();
                     return;
                 }
+                mSend.setText(R.string.send);
+                mFirstPhotoText.setVisibility(View.GONE);
+                mImage.setVisibility(View.VISIBLE);
+                mRetake.setVisibility(View.VISIBLE);
                 b = BasicUtils.rotateBitmap(AlbumFragment.scaleImage(b), BasicUtils.getBitmapOrientation(picturePath));
                 mBase64Image = BitmapUtils.encodeToBase64(b);
                 mImage.setImageBitmap(b);

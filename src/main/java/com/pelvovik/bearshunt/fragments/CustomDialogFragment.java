@@ -4,7 +4,7 @@
  * index 1; getInstanceWithoutClear keeps the array unchanged. In both cases a click at index 0
  * goes to onClearClick, any other index goes to onItemClick, and the dialog then dismisses.
  * Cancelling instead calls onDismiss. Title, items and callback are set only through these
- * factories.
+ * factories, so one that the system makes anew closes at once.
  */
 package com.pelvovik.bearshunt.fragments;
 
@@ -82,6 +82,17 @@ public class CustomDialogFragment
         System.arraycopy(arr, 0, customDialog.mArrayElements, 0, arr.length);
         customDialog.mTitle = tag;
         return customDialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // One that the system makes anew, as on a rotation, has no callback to report to, so it
+        // closes instead of showing.
+        if (mCallback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

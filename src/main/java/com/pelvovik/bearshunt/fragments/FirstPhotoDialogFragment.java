@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -79,6 +80,7 @@ public class FirstPhotoDialogFragment extends DialogFragment {
      */
     private static final int CAPTURE_IMAGE = 5555;
     private static final int GET_IMAGE = 6666;
+    private static final String STATE_CURRENT_PHOTO_PATH = "state_current_photo_path";
 
     public static FirstPhotoDialogFragment newInstance(FragmentManager fm) {
         FirstPhotoDialogFragment f = new FirstPhotoDialogFragment();
@@ -102,7 +104,19 @@ public class FirstPhotoDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The chooser's manager is the host activity's, and the camera's file is in the saved
+        // state, so a dialog that the system makes anew has both.
+        mFm = ((FragmentActivity) getActivity()).getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(STATE_CURRENT_PHOTO_PATH);
+        }
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CURRENT_PHOTO_PATH, mCurrentPhotoPath);
     }
 
     @Override
@@ -134,6 +148,10 @@ public class FirstPhotoDialogFragment extends DialogFragment {
             service.sendPhoto(cu.getUserId(), cu.getHashToken(), mBase64Image, 0, 1, new Callback<SendPhotoResponse>() {
                 @Override
                 public void success(SendPhotoResponse sendPhotoResponse, Response response) {
+                    // An answer after the dialog has closed finds its views gone and is dropped.
+                    if (mProgress == null) {
+                        return;
+                    }
                     // Only status 0 counts as success and closes the dialog; any other status, or
                     // a transport failure, hides the progress bar and shows a generic error.
                     if (sendPhotoResponse.getStatus() == 0) {
@@ -146,6 +164,9 @@ public class FirstPhotoDialogFragment extends DialogFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (mProgress == null) {
+                        return;
+                    }
                     mProgress.setVisibility(View.INVISIBLE);
                     Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
                     AnalyticsTracker.reportMethodFailed(getActivity(), "/addImageWithChangeAvatar.php");
@@ -250,10 +271,6 @@ public class FirstPhotoDialogFragment extends DialogFragment {
                 // in-memory copy.
                 f.delete();
             } else if (requestCode == GET_IMAGE) {
-                mSend.setText(R.string.send);
-                mFirstPhotoText.setVisibility(View.GONE);
-                mImage.setVisibility(View.VISIBLE);
-                mRetake.setVisibility(View.VISIBLE);
                 Uri selectedImage = data.getData();
                 // The media store's DATA column gives the picked image's file path, which
                 // decodeFile reads directly.
@@ -267,11 +284,15 @@ public class FirstPhotoDialogFragment extends DialogFragment {
                 String picturePath = cursor.getString(columnIndex);
                 cursor.close();
                 Bitmap b = BitmapFactory.decodeFile(picturePath);
-                // A null bitmap means the file could not be decoded; a toast is shown and
-                // mBase64Image keeps its earlier value.
+                // A null bitmap means the file could not be decoded; a toast is shown, and
+                // mBase64Image and the label keep their earlier state.
                 if (b == null) {
                     Toast.makeText(getActivity(), "Photo couldn't be added.", Toast.LENGTH_LONG).show();
                 } else {
+                    mSend.setText(R.string.send);
+                    mFirstPhotoText.setVisibility(View.GONE);
+                    mImage.setVisibility(View.VISIBLE);
+                    mRetake.setVisibility(View.VISIBLE);
                     b = AlbumFragment.scaleImage(b);
                     mBase64Image = BitmapUtils.encodeToBase64(b);
                     mImage.setImageBitmap(b);

@@ -194,9 +194,24 @@ public class GayPlacesFragment extends Fragment implements GoogleApiClient.Conne
                     }
                 });
 
-                // Search, marker clicks and the info window adapter are set up only when a current
-                // location exists. Otherwise the map stays empty until the location button or a
-                // list pick starts a search.
+                // Marker clicks and the info window adapter are set up at once, for a search that
+                // the location button or a list pick may start later.
+                mGoogleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+                    @Override
+                    public boolean onMarkerClick(Marker marker) {
+                        if (mCurrentMarker != null) {
+                            mCurrentMarker.hideInfoWindow();
+                        }
+                        marker.showInfoWindow();
+                        loadGayImageForMarker(marker);
+                        mCurrentMarker = marker;
+                        return true;
+                    }
+                });
+                mGayPlacesInfoWindowAdapter = new GayPlacesInfoWindowAdapter(getActivity());
+                mGoogleMap.setInfoWindowAdapter(mGayPlacesInfoWindowAdapter);
+                // The search starts only when a current location exists. Otherwise the map stays
+                // empty until the location button or a list pick starts a search.
                 Location loc = LocationResolver.getInstance(getActivity()).getCurrentLocation();
                 if (loc != null) {
                     // override with location stored in shared prefs
@@ -214,20 +229,6 @@ public class GayPlacesFragment extends Fragment implements GoogleApiClient.Conne
                     mSearchResults.clear();
                     mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCurrentLatLng, 8.0f));
                     findGayPlaces();
-                    mGoogleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
-                        @Override
-                        public boolean onMarkerClick(Marker marker) {
-                            if (mCurrentMarker != null) {
-                                mCurrentMarker.hideInfoWindow();
-                            }
-                            marker.showInfoWindow();
-                            loadGayImageForMarker(marker);
-                            mCurrentMarker = marker;
-                            return true;
-                        }
-                    });
-                    mGayPlacesInfoWindowAdapter = new GayPlacesInfoWindowAdapter(getActivity());
-                    mGoogleMap.setInfoWindowAdapter(mGayPlacesInfoWindowAdapter);
                 }
             }
         });
@@ -463,12 +464,14 @@ public class GayPlacesFragment extends Fragment implements GoogleApiClient.Conne
                         @Override
                         public void run() {
                             // mCurrentLatLng is read when this runnable fires, not when the page
-                            // was requested. If the user clears the search in between, it is null
-                            // and this call throws.
-                            service.getGayPlaces(GOOGLE_RADIUS, GOOGLE_KEYWORD, GOOGLE_TYPE,
-                                    API_KEY, String.format(Locale.ENGLISH, "%.6f,%.6f",
-                                            mCurrentLatLng.latitude, mCurrentLatLng.longitude),
-                                    gayPlacesResponse.next_page_token, mSearchCallback);
+                            // was requested. If the user clears the search or picks another place
+                            // in between, it is null and no more pages are asked for.
+                            if (mCurrentLatLng != null) {
+                                service.getGayPlaces(GOOGLE_RADIUS, GOOGLE_KEYWORD, GOOGLE_TYPE,
+                                        API_KEY, String.format(Locale.ENGLISH, "%.6f,%.6f",
+                                                mCurrentLatLng.latitude, mCurrentLatLng.longitude),
+                                        gayPlacesResponse.next_page_token, mSearchCallback);
+                            }
                         }
                     }, 500);
                 }
@@ -480,7 +483,7 @@ public class GayPlacesFragment extends Fragment implements GoogleApiClient.Conne
                 if (error != null
                         && error.getBody() != null) {
                     error.getBody().toString();
-                } else {
+                } else if (getActivity() != null) {
                     String message = getResources().getString(R.string.connection_error);
                     Toast.makeText(getActivity(), R.string.connection_error, Toast.LENGTH_LONG).show();
                 }
@@ -506,8 +509,7 @@ public class GayPlacesFragment extends Fragment implements GoogleApiClient.Conne
             Marker m = mGoogleMap.addMarker(marker);
             result.marker = m;
         }
-        // Assumes onMapReady has already created the info window adapter. It is only created when
-        // a location was resolved there.
+        // onMapReady has already created the info window adapter.
         mGayPlacesInfoWindowAdapter.setResults(mSearchResults);
     }
 

@@ -71,11 +71,13 @@ import retrofit.client.Response;
  */
 public class MainFavouriteFragment extends Fragment {
 
+    private static final String ARG_FAVOURITE = "arg_favourite";
+    private static final String ARG_SEARCH_RESULT = "arg_search_result";
     /**
-     * This flag is static, so it is shared by every instance. Creating any instance through either
-     * factory changes the mode of fragments that already exist.
+     * The mode of this instance, kept in its arguments, so a fragment that the system makes anew
+     * has it too.
      */
-    public static boolean isFavorite = false;
+    public boolean isFavorite = false;
     MainGridViewAdapter mAdapter;
     @Bind(R.id.grid)
     GridViewWithHeaderAndFooter mGrid;
@@ -137,28 +139,32 @@ public class MainFavouriteFragment extends Fragment {
     private Map<Integer, UserData> mUsers = new HashMap<Integer, UserData>();
 
     /**
-     * This sets the static mode flag, not a field of the new fragment.
+     * The mode goes in the new fragment's arguments.
      */
     public static MainFavouriteFragment newInstance(boolean isFavorite) {
         MainFavouriteFragment fragment = new MainFavouriteFragment();
-        MainFavouriteFragment.isFavorite = isFavorite;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_FAVOURITE, isFavorite);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * This clears the static favourite flag for all instances and marks only this instance as a
-     * search result.
+     * Marks only this instance as a search result, in its arguments.
      */
     public static MainFavouriteFragment newSearchResultInstance() {
         MainFavouriteFragment fragment = new MainFavouriteFragment();
-        isFavorite = false;
-        fragment.isSearchResult = true;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_SEARCH_RESULT, true);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isFavorite = getArguments().getBoolean(ARG_FAVOURITE);
+        isSearchResult = getArguments().getBoolean(ARG_SEARCH_RESULT);
         EventsManager.getInstance().register(this);
         if (!isFavorite) {
             if (!isSearchResult) {
@@ -386,8 +392,11 @@ public class MainFavouriteFragment extends Fragment {
                 Bundle res = data.getExtras();
                 String title = res.getString("place");
                 mTitle.setText(getString(R.string.title_main) + " " + title.toUpperCase());
-                // getData runs before mLat and mLng are stored, so this request does not see the
-                // new coordinates.
+                // The users of the place before are dropped and paging starts again. getData runs
+                // before mLat and mLng are stored, so this request does not see the new
+                // coordinates.
+                mUsers = new HashMap<>();
+                mPage = 1;
                 getData();
                 mLat = res.getDouble("lat");
                 mLng = res.getDouble("lng");
@@ -458,9 +467,8 @@ public class MainFavouriteFragment extends Fragment {
                             mAdapter.updateItems(new ArrayList<UserData>(mUsers.values()));
                             mAdapter.notifyDataSetChanged();
                             mLoadedFirstPage = true;
-                            // When the result is null, this line throws even though the loop above
-                            // tolerates null.
-                            mLastPageItemCount = searchResponse.getResult().length;
+                            // A missing result counts as an empty page.
+                            mLastPageItemCount = searchResponse.getResult() == null ? 0 : searchResponse.getResult().length;
                             // In practice the footer goes whenever the page is not exactly full.
                             // The favourites clause is already covered by the first condition.
                             if (mLastPageItemCount != PAGE_SIZE || mLastPageItemCount < PAGE_SIZE || (isFavorite && mLastPageItemCount < 20)) {
@@ -499,7 +507,9 @@ public class MainFavouriteFragment extends Fragment {
                 if (mProgressBar != null) {
                     mProgressBar.setVisibility(View.GONE);
                 }
-                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                }
                 if (isFavorite) {
                     AnalyticsTracker.reportMethodFailed(getActivity(), "/getFavouriteUsers.php");
                 } else {
@@ -531,9 +541,9 @@ public class MainFavouriteFragment extends Fragment {
                 }
             }
 
-            // This dereferences loc, so the call fails when there is no current location.
+            // Without a current location the request goes without the user's own coordinates.
             searchService.searchUsers(cu.getUserId(), cu.getHashToken(), sp.dist, sp.dest_lat, sp.dest_lng,
-                    sp.isSearchByAny ? 1 : 2, sp.getStrFromIntArray(sp.tags), loc.getLatitude(), loc.getLongitude(),
+                    sp.isSearchByAny ? 1 : 2, sp.getStrFromIntArray(sp.tags), loc == null ? null : loc.getLatitude(), loc == null ? null : loc.getLongitude(),
                     sp.getStrFromIntArray(sp.bodyType), sp.getStrFromIntArray(sp.relationshipStatus), sp.getStrFromIntArray(sp.smoker),
                     sp.getStrFromIntArray(sp.drinking), sp.getStrFromIntArray(sp.education), sp.getStrFromIntArray(sp.ethnicity),
                     sp.getStrFromIntArray(sp.bodyHair), sp.getStrFromIntArray(sp.hairColor), sp.getStrFromIntArray(sp.eyeColor),
@@ -612,7 +622,7 @@ public class MainFavouriteFragment extends Fragment {
                             }
                             mAdapter.updateItems(new ArrayList<UserData>(mUsers.values()));
                             mAdapter.notifyDataSetChanged();
-                            mLastPageItemCount = searchResponse.getResult().length;
+                            mLastPageItemCount = searchResponse.getResult() == null ? 0 : searchResponse.getResult().length;
                             // Only premium users have their footer removed after a short page.
                             if (mLastPageItemCount != PAGE_SIZE && CurrentUser.getInstance().isPremium())
                                 mGrid.removeFooterView(mFooter);
@@ -636,16 +646,16 @@ public class MainFavouriteFragment extends Fragment {
                 mLoading = false;
                 if (getActivity() != null) {
                     UnreadedMsg.changeIcon(mChatIcon);
+                    Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
                 canOpen = true;
                 mPage--;
             }
         };
 
 
-        // After a location change result, paging continues with the saved searchLat and searchLng,
-        // not the device location.
+        // After a location change result, paging continues with the stored place in searchLat and
+        // searchLng; with none stored, around the device, as the first page did.
         if (mIsResult) {
             SearchService searchService = RestAdapterManager.getInstance().getService(SearchService.class);
             mLocation = LocationResolver.getInstance(getActivity()).getCurrentLocation();
@@ -657,6 +667,9 @@ public class MainFavouriteFragment extends Fragment {
             if (slat < 999 && slng < 999) {
                 searchLat = slat;
                 searchLng = slng;
+            } else if (searchLat == null && mLocation != null) {
+                searchLat = mLocation.getLatitude();
+                searchLng = mLocation.getLongitude();
             }
             searchService.searchUsers(cu.getUserId(), cu.getHashToken(), null, searchLat, searchLng, mPage, callback);
         } else if (isSearchResult) {
@@ -680,7 +693,7 @@ public class MainFavouriteFragment extends Fragment {
             }
 
             searchService.searchUsers(cu.getUserId(), cu.getHashToken(), sp.dist, sp.dest_lat, sp.dest_lng,
-                    sp.isSearchByAny ? 1 : 2, sp.getStrFromIntArray(sp.tags), loc.getLatitude(), loc.getLongitude(),
+                    sp.isSearchByAny ? 1 : 2, sp.getStrFromIntArray(sp.tags), loc == null ? null : loc.getLatitude(), loc == null ? null : loc.getLongitude(),
                     sp.getStrFromIntArray(sp.bodyType), sp.getStrFromIntArray(sp.relationshipStatus), sp.getStrFromIntArray(sp.smoker),
                     sp.getStrFromIntArray(sp.drinking), sp.getStrFromIntArray(sp.education), sp.getStrFromIntArray(sp.ethnicity),
                     sp.getStrFromIntArray(sp.bodyHair), sp.getStrFromIntArray(sp.hairColor), sp.getStrFromIntArray(sp.eyeColor),
@@ -770,7 +783,7 @@ public class MainFavouriteFragment extends Fragment {
                         mAdapter.updateItems(new ArrayList<UserData>(mUsers.values()));
                         mAdapter.notifyDataSetChanged();
                         mLoadedFirstPage = true;
-                        mLastPageItemCount = searchResponse.getResult().length;
+                        mLastPageItemCount = searchResponse.getResult() == null ? 0 : searchResponse.getResult().length;
                         if (mLastPageItemCount != PAGE_SIZE && CurrentUser.getInstance().isPremium())
                             mGrid.removeFooterView(mFooter);
                     } else {
@@ -786,7 +799,9 @@ public class MainFavouriteFragment extends Fragment {
                 if (mProgressBar != null) {
                     mProgressBar.setVisibility(View.GONE);
                 }
-                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                }
             }
 
         };

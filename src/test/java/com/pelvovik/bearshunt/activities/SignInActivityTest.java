@@ -83,6 +83,54 @@ public class SignInActivityTest extends AppTestCase {
     }
 
     @Test
+    public void firstPhotoFromTheCameraWhileTheDeviceTurns() throws Exception {
+        Activity activity = fillForm();
+        tap(activity.findViewById(R.id.account_tag_cloud_textView1));
+        tap(activity.findViewById(R.id.next_text_view));
+        tap(activity.findViewById(R.id.next_text_view));
+        tap(activity.findViewById(R.id.account_tag_cloud_textView3));
+        tap(activity.findViewById(R.id.next_text_view));
+        Backend.User user = server.backend.userByEmail("bruno@example.com");
+
+        deviceTakesAndPicksPhotos();
+        host.rotate();
+        Dialog firstPhoto = ShadowDialog.getLatestDialog();
+        firstPhoto.findViewById(R.id.accept).performClick();
+        host.settle();
+        host.turnWhileAway();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
+        firstPhoto = ShadowDialog.getLatestDialog();
+        firstPhoto.findViewById(R.id.accept).performClick();
+        assertEquals(MainActivity.class, host.settle().getClass());
+        assertEquals(Integer.valueOf(user.photos.get(0).id), user.avatarId);
+    }
+
+    @Test
+    public void firstPhotoUploadAnswerAfterCancelIsDropped() throws Exception {
+        Activity activity = fillForm();
+        tap(activity.findViewById(R.id.account_tag_cloud_textView1));
+        tap(activity.findViewById(R.id.next_text_view));
+        tap(activity.findViewById(R.id.next_text_view));
+        tap(activity.findViewById(R.id.account_tag_cloud_textView3));
+        tap(activity.findViewById(R.id.next_text_view));
+
+        deviceTakesAndPicksPhotos();
+        Dialog firstPhoto = ShadowDialog.getLatestDialog();
+        firstPhoto.findViewById(R.id.accept).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        host.settle();
+        server.hold();
+        firstPhoto.findViewById(R.id.accept).performClick();
+        host.settle();
+        firstPhoto.findViewById(R.id.cancel).performClick();
+        assertEquals(MainActivity.class, host.settle().getClass());
+        server.release();
+        assertEquals(MainActivity.class, host.settle().getClass());
+    }
+
+    @Test
     public void registerWithEmailInFourStepsThenFirstPhotoAsAvatarAndMainScreen() throws Exception {
         Activity activity = fillForm();
         // about me: at least one tag

@@ -74,6 +74,35 @@ public class AlbumFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void albumAfterTheDeviceTurnsOpensItsPhotos() throws Exception {
+        album(true);
+        Activity main = host.rotate();
+        GridView grid = (GridView) main.findViewById(R.id.grid);
+        assertTrue(host.waitFor(() -> grid.getChildCount() == 1));
+        grid.getChildAt(0).findViewById(R.id.image).performClick();
+        assertEquals(ImageActivity.class, host.settle().getClass());
+    }
+
+    @Test
+    public void albumAnswersArrivingAfterLeavingAreDropped() throws Exception {
+        Activity main = startSignedIn();
+        for (boolean failing : new boolean[]{false, true}) {
+            main.findViewById(R.id.tab_profile).performClick();
+            host.settle();
+            server.hold();
+            main.findViewById(R.id.profile_album).performClick();
+            host.settle();
+            main.findViewById(R.id.tab_near_me).performClick();
+            host.settle();
+            server.setOffline(failing);
+            server.release();
+            host.settle();
+            server.setOffline(false);
+        }
+        assertEquals(main, host.top());
+    }
+
+    @Test
     public void freeUserWithAPhotoIsOfferedTheUpgrade() throws Exception {
         Activity main = album(false);
         GridView grid = (GridView) main.findViewById(R.id.grid);

@@ -55,4 +55,16 @@ public class BlockReportDialogFragmentTest extends AppTestCase {
         android.view.View noBears = host.top().findViewById(R.id.no_bears_text);
         assertTrue(host.waitFor(() -> noBears.getVisibility() == android.view.View.VISIBLE));
     }
+
+    @Test
+    public void blockAfterTheDeviceTurnsStillHidesTheUser() throws Exception {
+        registerUser("carl@example.com", "secret12", "Carl", 52.23, 21.01, null);
+        Activity main = startSignedIn();
+        openProfile(main, 0).findViewById(R.id.hide_button).performClick();
+        host.settle();
+        host.rotate();
+        ShadowDialog.getLatestDialog().findViewById(R.id.block).performClick();
+        assertTrue(host.waitFor(() -> host.top() instanceof MainActivity));
+        assertTrue(server.backend.user(me).hidden.containsKey(server.backend.userByEmail("carl@example.com").id));
+    }
 }

@@ -20,6 +20,7 @@ import com.pelvovik.bearshunt.model.pojos.UserData;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
@@ -66,5 +67,50 @@ public class ChangeLocationFragmentTest extends AppTestCase {
         tap(change.findViewById(R.id.next_button));
         assertEquals(main.getString(R.string.title_main) + " WARSAW", ((TextView) main.findViewById(R.id.title)).getText().toString());
         assertTrue(host.waitFor(() -> "Carl".equals(first(main))));
+    }
+
+    @Test
+    public void newPlaceShowsOnlyItsOwnUsers() throws Exception {
+        int carl = registerUser("carl@example.com", "secret12", "Carl", 52.23, 21.01, null);
+        registerUser("kris@example.com", "secret12", "Kris", 50.06, 19.94, null);
+        Activity main = startSignedIn();
+        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) main.findViewById(R.id.grid);
+        assertTrue(host.waitFor(() -> ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount() == 2));
+        // Carl hides me: the next search has him no more
+        server.backend.user(carl).hidden.put(me, "2026-12-01 10:00:00");
+
+        ChangeLocationActivity change = changeLocation(main);
+        ((EditText) change.findViewById(R.id.autocompleteTextView)).setText("Kra");
+        ListView list = (ListView) change.findViewById(R.id.list);
+        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.settle();
+        tap(change.findViewById(R.id.next_button));
+        assertTrue(host.waitFor(() -> ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount() == 1));
+        host.settle();
+        assertEquals(1, ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals("Kris", first(main));
+    }
+
+    @Test
+    public void myLocationThatCantBeNamedIsNotTakenWithTheCityBefore() throws Exception {
+        Activity main = startSignedIn();
+        ChangeLocationActivity change = changeLocation(main);
+        ((EditText) change.findViewById(R.id.autocompleteTextView)).setText("Kra");
+        ListView list = (ListView) change.findViewById(R.id.list);
+        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.settle();
+        SupportMapFragment map = (SupportMapFragment) change.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().findFragmentById(R.id.map);
+        DeviceGeocoder.failing = true;
+        try {
+            map.getMap().clickMyLocationButton();
+        } finally {
+            DeviceGeocoder.failing = false;
+        }
+        tap(change.findViewById(R.id.next_button));
+        assertEquals(ChangeLocationActivity.class, host.top().getClass());
+        assertEquals(change.getString(R.string.select_correct_city), ShadowToast.getTextOfLatestToast());
     }
 }

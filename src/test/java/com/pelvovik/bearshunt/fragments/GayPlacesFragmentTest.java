@@ -3,8 +3,11 @@ package com.pelvovik.bearshunt.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,5 +57,38 @@ public class GayPlacesFragmentTest extends AppTestCase {
         assertEquals("Krakow", search.getText().toString());
         assertEquals(50.0647, map.getCameraTarget().latitude, 1e-4);
         assertNotNull(map.getMarkers().get(0).getPosition());
+    }
+
+    @Test
+    public void citySearchWithoutDeviceLocationShowsPlacesWithInfoWindows() throws Exception {
+        MainActivity main = (MainActivity) startSignedIn();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        main.findViewById(R.id.tab_places).performClick();
+        host.settle();
+        GoogleMap map = map(main);
+        ((EditText) main.findViewById(R.id.autocompleteTextView)).setText("Kra");
+        ListView list = (ListView) main.findViewById(R.id.list);
+        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(host.waitFor(() -> map.getMarkers().size() == 4));
+        Marker first = map.getMarkers().get(0);
+        map.clickMarker(first);
+        assertNotNull(first.getInfoWindow());
+    }
+
+    @Test
+    public void clearedSearchAsksForNoMorePages() throws Exception {
+        MainActivity main = (MainActivity) startSignedIn();
+        server.hold();
+        main.findViewById(R.id.tab_places).performClick();
+        host.settle();
+        GoogleMap map = map(main);
+        server.release();
+        // the first page is in, the next is asked for half a second later
+        assertTrue(host.waitFor(() -> map.getMarkers().size() > 0));
+        main.findViewById(R.id.cancel_icon).performClick();
+        Thread.sleep(600);
+        host.settle();
+        assertTrue(map.getMarkers().isEmpty());
     }
 }

@@ -111,6 +111,48 @@ public class MainFavouriteFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void morePagesAfterTheChangeOfPlaceIsCancelledStayAroundTheDevice() throws Exception {
+        for (int i = 0; i < 103; i++) {
+            registerUser("u" + i + "@example.com", "secret12", "User " + i, 52.2 + i * 0.0005, 21.0, null);
+        }
+        me = registerUser("bob@example.com", "secret12", "Bob", 52.2297, 21.0122, null);
+        server.backend.user(me).premium = true;
+        storeCredentials("bob@example.com", "secret12");
+        Activity main = startApp();
+        GridViewWithHeaderAndFooter grid = grid(main);
+        assertTrue(host.waitFor(() -> users(grid).getCount() == 101));
+        main.findViewById(R.id.global_icon).performClick();
+        host.settle();
+        host.top().findViewById(R.id.notificationIcon).performClick();
+        assertEquals(main, host.settle());
+
+        server.accessLog.clear();
+        grid.setSelection(101);
+        host.settle();
+        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        ((AbsListView.OnScrollListener) listener.get(grid)).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(host.waitFor(() -> users(grid).getCount() == 103));
+        String page = server.accessLog.stream().filter(line -> line.contains("page=2")).findFirst().get();
+        assertTrue(page, page.contains("dest_lat=52.2297"));
+    }
+
+    @Test
+    public void searchAnswersArrivingAfterLeavingAreDropped() throws Exception {
+        Activity main = startSignedIn();
+        server.hold();
+        main.findViewById(R.id.tab_favourites).performClick();
+        host.settle();
+        main.findViewById(R.id.tab_profile).performClick();
+        host.settle();
+        server.setOffline(true);
+        server.release();
+        host.settle();
+        server.setOffline(false);
+        assertEquals(main, host.top());
+    }
+
+    @Test
     public void favouritesListTheUsersAddedAndSayWhenNone() throws Exception {
         int alice = registerUser("alice@example.com", "secret12", "Alice", 52.23, 21.01, null);
         registerUser("carl@example.com", "secret12", "Carl", 52.23, 21.02, null);

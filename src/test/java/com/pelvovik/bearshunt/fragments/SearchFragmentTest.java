@@ -3,9 +3,14 @@ package com.pelvovik.bearshunt.fragments;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.pelvovik.bearshunt.AppTestCase;
@@ -54,5 +59,18 @@ public class SearchFragmentTest extends AppTestCase {
         assertTrue(host.waitFor(() -> grid.getAdapter() != null
                 && ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount() == 1));
         assertEquals("Carl", ((UserData) ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void resultsWithoutDeviceLocationStayResultsWhenTheDeviceTurns() throws Exception {
+        MainActivity main = (MainActivity) startSignedIn();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        main.findViewById(R.id.tab_search).performClick();
+        host.settle();
+        tap(main.findViewById(R.id.search_button));
+        assertTrue(host.waitFor(() -> main.findViewById(R.id.no_bears_text).getVisibility() == View.VISIBLE));
+
+        Activity turned = host.rotate();
+        assertEquals(turned.getString(R.string.search_title).toUpperCase(), ((TextView) turned.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -30,6 +30,52 @@ public class SetAvatarFragmentTest extends AppTestCase {
         return (GridView) main.findViewById(R.id.grid);
     }
 
+    /** With no photos yet, my profile, then the avatar screen's new public photo; returns its dialog. */
+    private Dialog newPublicPhoto() throws Exception {
+        MainActivity main = (MainActivity) startSignedIn();
+        main.findViewById(R.id.tab_profile).performClick();
+        host.settle();
+        avatarScreen(main);
+        tap(main.findViewById(R.id.add_photo));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void galleryPickThatCantBeReadIsNotSent() throws Exception {
+        // the gallery lists a file that is no photo, which the device can't decode
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        java.io.File text = java.io.File.createTempFile("note", ".jpg");
+        java.nio.file.Files.write(text.toPath(), "not a photo".getBytes());
+        android.net.Uri picked = com.pelvovik.bearshunt.DeviceMedia.add(text);
+        host.setDevice(request -> new android.content.Intent().setData(picked));
+        Dialog newPhoto = newPublicPhoto();
+        newPhoto.findViewById(R.id.accept).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        host.settle();
+        assertEquals("Photo couldn't be added.", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.add_photo), ((android.widget.TextView) newPhoto.findViewById(R.id.accept)).getText().toString());
+    }
+
+    @Test
+    public void uploadAnswerAfterCancelIsDropped() throws Exception {
+        deviceTakesAndPicksPhotos();
+        Dialog newPhoto = newPublicPhoto();
+        newPhoto.findViewById(R.id.accept).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        host.settle();
+        server.hold();
+        newPhoto.findViewById(R.id.accept).performClick();
+        host.settle();
+        newPhoto.findViewById(R.id.cancel).performClick();
+        host.settle();
+        server.release();
+        host.settle();
+        assertFalse(newPhoto.isShowing());
+        assertEquals(1, server.backend.user(me).photos.size());
+    }
+
     @Test
     public void setAndClearAvatarThenNewPublicPhoto() throws Exception {
         registerUser("bob@example.com", "secret12", "Bob", 52.2297, 21.0122, null);

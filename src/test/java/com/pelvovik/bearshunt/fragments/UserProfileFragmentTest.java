@@ -92,6 +92,21 @@ public class UserProfileFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aboutMeTagsThatCantBeLoadedAreNotShown() throws Exception {
+        Activity edit = open(R.id.profile_edit_data);
+        server.setOffline(true);
+        try {
+            edit.findViewById(R.id.edit_about_me).performClick();
+            host.settle();
+        } finally {
+            server.setOffline(false);
+        }
+        assertFalse(edit.findViewById(R.id.account_tag_cloud_textView1).isShown());
+        tap(edit.findViewById(R.id.next_text_view));
+        assertEquals(edit.getString(R.string.select_at_least_one_tag), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void editInterestedInTagsWithAnyOrAll() throws Exception {
         Activity edit = open(R.id.profile_edit_interested_in);
         assertEquals(ProfileEditActivity.class, edit.getClass());
@@ -116,6 +131,20 @@ public class UserProfileFragmentTest extends AppTestCase {
         host.settle();
         tap(edit.findViewById(R.id.next_text_view));
         assertEquals(Integer.valueOf(210), server.backend.user(me).weight);
+        assertEquals(Integer.valueOf(3), server.backend.user(me).bodyType);
+    }
+
+    @Test
+    public void lookPickerOpenWhenTheDeviceTurnsClosesAndOpensAgain() throws Exception {
+        open(R.id.profile_edit_stats);
+        host.top().findViewById(R.id.body_type_tv).performClick();
+        host.settle();
+        Activity edit = host.rotate();
+        edit.findViewById(R.id.body_type_tv).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        host.settle();
+        tap(edit.findViewById(R.id.next_text_view));
         assertEquals(Integer.valueOf(3), server.backend.user(me).bodyType);
     }
 
