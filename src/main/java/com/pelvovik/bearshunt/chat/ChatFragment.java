@@ -686,11 +686,16 @@ public class ChatFragment extends Fragment {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 // Resolves the picked content URI to a file path through the DATA column.
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
-                Bitmap bmp = BitmapFactory.decodeFile(picturePath);
+                // A provider without a file path gives no cursor, no row or no such column, and
+                // such a pick can't be decoded.
+                String picturePath = null;
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                Bitmap bmp = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
 
                 // A path that cannot be decoded yields a null bitmap and only a toast.
                 if (bmp == null) {

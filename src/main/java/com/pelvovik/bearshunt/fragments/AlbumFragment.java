@@ -264,16 +264,20 @@ public class AlbumFragment extends Fragment {
 
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-                // The DATA column gives a file path, which decodeFile needs. The cursor is read
-                // without checking for null or an empty result.
+                // The DATA column gives a file path, which decodeFile needs. A provider without a
+                // file path gives no cursor, no row or no such column, and such a pick can't be
+                // decoded.
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null;
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
-                Bitmap b = BitmapFactory.decodeFile(picturePath); // b may be null, because file may not be a photo
+                Bitmap b = picturePath == null ? null : BitmapFactory.decodeFile(picturePath); // b may be null, because file may not be a photo
                 if (b == null) { // if this is not a photo we notify user about it
                     Toast.makeText(getActivity(), "Photo couldn't be added.", Toast.LENGTH_LONG).show();
                 } else {

@@ -313,11 +313,16 @@ public class ChangePublicPhotoDialogFragment
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
-                Bitmap b = BitmapFactory.decodeFile(picturePath);
+                // A provider without a file path gives no cursor, no row or no such column, and
+                // such a pick can't be decoded.
+                String picturePath = null;
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                Bitmap b = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
                 // decodeFile returns null when the file cannot be decoded; the method then shows a
                 // toast and returns with mBase64Image and the label unchanged.
                 if(b==null){

@@ -278,12 +278,16 @@ public class FirstPhotoDialogFragment extends DialogFragment {
 
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
-                Bitmap b = BitmapFactory.decodeFile(picturePath);
+                // A provider without a file path gives no cursor, no row or no such column, and
+                // such a pick can't be decoded.
+                String picturePath = null;
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                Bitmap b = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
                 // A null bitmap means the file could not be decoded; a toast is shown, and
                 // mBase64Image and the label keep their earlier state.
                 if (b == null) {

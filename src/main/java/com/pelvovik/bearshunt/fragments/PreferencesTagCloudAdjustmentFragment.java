@@ -65,6 +65,10 @@ public class PreferencesTagCloudAdjustmentFragment extends TagsFragment {
 
                     @Override
                     public void success(UpdateHuntingPreferencesResponse updateHuntingPreferences, Response response) {
+                        // A reply that arrives after the user has left has no screen to close.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A non-zero status shows the server's error text; in both cases the
                         // activity is then closed.
                         switch (updateHuntingPreferences.getStatus()) {
@@ -75,13 +79,14 @@ public class PreferencesTagCloudAdjustmentFragment extends TagsFragment {
                                 ), Toast.LENGTH_SHORT).show();
                                 break;
                         }
-                        // getActivity() returns null once the fragment is detached, so a reply
-                        // that arrives after the user has left throws here.
                         getActivity().finish();
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(PreferencesTagCloudAdjustmentFragment.this.getActivity(), "Error: Connection problem", Toast
                                 .LENGTH_SHORT).show();
                         AnalyticsTracker.reportMethodFailed(PreferencesTagCloudAdjustmentFragment.this.getActivity(),
@@ -125,7 +130,7 @@ public class PreferencesTagCloudAdjustmentFragment extends TagsFragment {
     @Override
     protected void restoreViewState() {
         // The content stays hidden while the tags load, so no clicks are possible before
-        // sSearchTags exists. Both callbacks show the content again.
+        // sSearchTags exists. Both callbacks show the content again once it exists.
         mProgressBar2.setVisibility(View.VISIBLE);
         mRootLayout.setVisibility(View.INVISIBLE);
         CurrentUser currentUser = CurrentUser.getInstance();
@@ -152,7 +157,9 @@ public class PreferencesTagCloudAdjustmentFragment extends TagsFragment {
                                 break;
                         }
                         mProgressBar2.setVisibility(View.INVISIBLE);
-                        mRootLayout.setVisibility(View.VISIBLE);
+                        if (sSearchTags != null) {
+                            mRootLayout.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
@@ -161,7 +168,9 @@ public class PreferencesTagCloudAdjustmentFragment extends TagsFragment {
                                 .LENGTH_SHORT).show();
                         AnalyticsTracker.reportMethodFailed(PreferencesTagCloudAdjustmentFragment.this.getActivity(), "/getSearchTags.php");
                         mProgressBar2.setVisibility(View.INVISIBLE);
-                        mRootLayout.setVisibility(View.VISIBLE);
+                        if (sSearchTags != null) {
+                            mRootLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }

@@ -506,9 +506,8 @@ public class PublicProfileFragment extends Fragment {
 
 		String[] values = resources.getStringArray(R.array.register_form_education_status);
 		// Server values are 1-based indexes into the resource array, so 0, negatives and
-		// out-of-range values are skipped. This check uses education < length, which also excludes
-		// the last entry, while the other fields allow value - 1 < length.
-		if (mUserData.getPersonalData().getEducation() != null && mUserData.getPersonalData().getEducation() < values.length && mUserData.getPersonalData().getEducation() > 0) {
+		// out-of-range values are skipped.
+		if (mUserData.getPersonalData().getEducation() != null && mUserData.getPersonalData().getEducation() <= values.length && mUserData.getPersonalData().getEducation() > 0) {
 			mInfoEducationLabel.setText(getActivity().getString(R.string.public_profile_education) + " " + values[mUserData.getPersonalData().getEducation() - 1]);
 			mInfoEducationLabel.setVisibility(View.VISIBLE);
 		}
@@ -815,6 +814,10 @@ public class PublicProfileFragment extends Fragment {
 			@Override
 			public void success(BasicResponse basicResponse, Response response) {
 				isPendingOperation = false;
+				// An answer after the user has left the profile has no button to update.
+				if (mFavoriteLabel == null) {
+					return;
+				}
 				if (basicResponse.getStatus() == 0) {
 					isFriend = true;
 					AnalyticsTracker.reportUserAction(getActivity(), "Add user as friend", null);
@@ -831,6 +834,9 @@ public class PublicProfileFragment extends Fragment {
 			@Override
 			public void failure(RetrofitError error) {
 				isPendingOperation = false;
+				if (mFavoriteLabel == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), R.string.connection_error, Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -847,6 +853,10 @@ public class PublicProfileFragment extends Fragment {
 			@Override
 			public void success(BasicResponse basicResponse, Response response) {
 				isPendingOperation = false;
+				// An answer after the user has left the profile has no button to update.
+				if (mFavoriteLabel == null) {
+					return;
+				}
 				if (basicResponse.getStatus() == 0) {
 					isFriend = false;
 					AnalyticsTracker.reportUserAction(getActivity(), "Remove user from friends", null);
@@ -861,6 +871,9 @@ public class PublicProfileFragment extends Fragment {
 			@Override
 			public void failure(RetrofitError error) {
 				isPendingOperation = false;
+				if (mFavoriteLabel == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), R.string.connection_error, Toast.LENGTH_SHORT)
 						.show();
 				AnalyticsTracker.reportMethodFailed(getActivity(), "/deleteFromFavourites.php");

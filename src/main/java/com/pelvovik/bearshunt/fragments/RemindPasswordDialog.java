@@ -80,6 +80,10 @@ public class RemindPasswordDialog extends DialogFragment {
             RestAdapterManager.getInstance().getService(LogInService.class).changePassword(emailString, new Callback<BasicResponse>() {
                 @Override
                 public void success(BasicResponse basicResponse, Response response) {
+                    // An answer after the dialog has closed finds its views gone and is dropped.
+                    if (mRemindButton == null) {
+                        return;
+                    }
                     Context context = RemindPasswordDialog.this.getActivity();
                     if (basicResponse.getStatus() == 0) {
                         Toast.makeText(context, R.string.remind_ok_response, Toast.LENGTH_LONG).show();
@@ -94,6 +98,9 @@ public class RemindPasswordDialog extends DialogFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (mRemindButton == null) {
+                        return;
+                    }
                     Toast.makeText(RemindPasswordDialog.this.getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
                     AnalyticsTracker.reportMethodFailed(RemindPasswordDialog.this.getActivity(), "/changePassword.php");
                     RemindPasswordDialog.this.mRemindButton.setDeselected();

@@ -32,17 +32,21 @@ import retrofit.client.Response;
  */
 public class ReportReasonDialogFragment extends DialogFragment {
 
+    private static final String ARG_USER_ID = "arg_user_id";
     private Context mContext;
     private Integer mUserId;
 
     /**
-     * The context and user id are kept only in fields and not in arguments. After the fragment is
-     * recreated by the system, both are null.
+     * The user id goes in the arguments and the context is the host activity, so both are there
+     * again after the fragment is recreated by the system.
      */
     public static ReportReasonDialogFragment newInstance(Context context, Integer userId) {
         ReportReasonDialogFragment f = new ReportReasonDialogFragment();
         f.mContext = context;
         f.mUserId = userId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_USER_ID, userId);
+        f.setArguments(args);
         return f;
     }
 
@@ -84,6 +88,8 @@ public class ReportReasonDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = getActivity();
+        mUserId = getArguments().getInt(ARG_USER_ID);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo);
     }
 

@@ -150,7 +150,12 @@ public class SetAvatarFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                // While the view exists, the spinner gives way to the grid.
+                if (mProgressBar != null) {
+                    mProgressBar.setVisibility(View.GONE);
+                    mGrid.setVisibility(View.VISIBLE);
+                    Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                }
                 AnalyticsTracker.reportMethodFailed(getActivity(), "/getPublicPhotos.php");
             }
         });
@@ -180,7 +185,9 @@ public class SetAvatarFragment extends Fragment {
                         @Override
                         public void failure(RetrofitError error) {
                             canClick = true;
-                            Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                            if (mProgressBar != null) {
+                                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                            }
                             AnalyticsTracker.reportMethodFailed(getActivity(), "/addAvatar.php");
                         }
                     });
@@ -227,13 +234,17 @@ public class SetAvatarFragment extends Fragment {
                 // The gallery Uri is resolved to a file path through the MediaStore DATA column so
                 // it can be decoded with decodeFile.
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                // A provider without a file path gives no cursor, no row or no such column, and
+                // such a pick can't be decoded.
+                String picturePath = null;
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
-
-                Bitmap b = BitmapFactory.decodeFile(picturePath);
+                Bitmap b = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
                 // decodeFile returns null when the file is missing or not a decodable image. This
                 // is reported instead of uploading.
                 if (b == null) {
@@ -291,7 +302,9 @@ public class SetAvatarFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     canClick = true;
-                    Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                    if (mProgressBar != null) {
+                        Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                    }
                     AnalyticsTracker.reportMethodFailed(getActivity(), "/addAvatar.php");
                 }
             });
@@ -370,18 +383,29 @@ public class SetAvatarFragment extends Fragment {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                            if (mProgressBar != null) {
+                                mProgressBar.setVisibility(View.GONE);
+                                mGrid.setVisibility(View.VISIBLE);
+                                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                            }
                             AnalyticsTracker.reportMethodFailed(getActivity(), "/getPublicPhotos.php");
                         }
                     });
-                } else {
+                } else if (mProgressBar != null) {
+                    // The photo was not taken: the spinner gives way to the grid.
+                    mProgressBar.setVisibility(View.GONE);
+                    mGrid.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                if (mProgressBar != null) {
+                    mProgressBar.setVisibility(View.GONE);
+                    mGrid.setVisibility(View.VISIBLE);
+                    Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                }
                 AnalyticsTracker.reportMethodFailed(getActivity(), "/addImage.php");
             }
         };

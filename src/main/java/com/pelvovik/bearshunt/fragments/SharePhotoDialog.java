@@ -41,8 +41,8 @@ public class SharePhotoDialog extends DialogFragment {
     public List<SharePhoto> mPhotos;
 
     /**
-     * The profile id lives only in a field, not in arguments, so it is lost if the system
-     * recreates the dialog.
+     * The profile id and the photos live only in fields, not in arguments, so a dialog that the
+     * system recreates has none and closes at once.
      */
     public static SharePhotoDialog getInstance(int profileId) {
         SharePhotoDialog fragment = new SharePhotoDialog();
@@ -98,6 +98,10 @@ public class SharePhotoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mPhotos == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo);
     }
 

@@ -51,8 +51,8 @@ public class SharePhotosConfirmationDialog extends DialogFragment {
     private String mPhotoIds;
 
     /**
-     * Values are kept in plain fields, not arguments, so a fragment recreated by the system gets
-     * profile id 0 and null photo ids.
+     * Values are kept in plain fields, not arguments, so a fragment recreated by the system has
+     * no photo ids and closes at once.
      */
     public static SharePhotosConfirmationDialog getInstance(int profileId, String photoIds) {
         SharePhotosConfirmationDialog sharePhotosConfirmationDialog = new SharePhotosConfirmationDialog();
@@ -112,6 +112,10 @@ public class SharePhotosConfirmationDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mPhotoIds == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo);
     }
 
@@ -129,6 +133,10 @@ public class SharePhotosConfirmationDialog extends DialogFragment {
                 @Override
                 public void success(BasicResponse basicResponse, Response response) {
                     canClickShare = true;
+                    // An answer after the dialog has closed finds its views gone and is dropped.
+                    if (mProgressBar == null) {
+                        return;
+                    }
 
                     // Only status 0 counts as success; any other status keeps the dialog open so
                     // the user can retry.
@@ -149,6 +157,9 @@ public class SharePhotosConfirmationDialog extends DialogFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     canClickShare = true;
+                    if (mProgressBar == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
                     AnalyticsTracker.reportMethodFailed(getActivity(), "/sharePhoto.php");
                     mProgressBar.setVisibility(View.INVISIBLE);

@@ -35,6 +35,10 @@ import com.pelvovik.bearshunt.utils.BasicUtils;
 public class ShoutDialogFragment extends DialogFragment {
 
     public static final String TAG = ShoutDialogFragment.class.getSimpleName();
+    private static final String ARG_USER_ID = "arg_user_id";
+    private static final String ARG_USER_NAME = "arg_user_name";
+    private static final String ARG_AVATAR = "arg_avatar";
+    private static final String ARG_USER_FROM_CHAT = "arg_user_from_chat";
 
     private int mUserId;
     private String mUserName;
@@ -52,15 +56,17 @@ public class ShoutDialogFragment extends DialogFragment {
     private boolean mUserFromChat;
 
     /**
-     * Arguments are kept in fields, so they are lost if the system recreates the fragment.
+     * The values go in the arguments, so a fragment that the system recreates has them too.
      */
     public static ShoutDialogFragment newInstance(int toWhoShoutId, String username, String avatar, boolean userFromChat) {
         ShoutDialogFragment f = new ShoutDialogFragment();
 
-        f.mUserId = toWhoShoutId;
-        f.mUserName = username;
-        f.mAvatar = avatar;
-        f.mUserFromChat = userFromChat;
+        Bundle args = new Bundle();
+        args.putInt(ARG_USER_ID, toWhoShoutId);
+        args.putString(ARG_USER_NAME, username);
+        args.putString(ARG_AVATAR, avatar);
+        args.putBoolean(ARG_USER_FROM_CHAT, userFromChat);
+        f.setArguments(args);
 
         return f;
     }
@@ -202,6 +208,10 @@ public class ShoutDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mUserId = getArguments().getInt(ARG_USER_ID);
+        mUserName = getArguments().getString(ARG_USER_NAME);
+        mAvatar = getArguments().getString(ARG_AVATAR);
+        mUserFromChat = getArguments().getBoolean(ARG_USER_FROM_CHAT);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo);
     }
 

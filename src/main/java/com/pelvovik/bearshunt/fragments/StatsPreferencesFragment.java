@@ -465,12 +465,16 @@ public class StatsPreferencesFragment extends Fragment {
             if (mHeightMax != null) {
                 searchParameters.heightMax = convertHeightToInt(mHeightMax.getText().toString());
             }
-            // An empty weight field leaves the earlier weight untouched instead of clearing it.
+            // An empty weight field stores null too, which removes a previously saved limit.
             if (mWeightMin.getText().length() > 0) {
                 searchParameters.weightMin = Integer.parseInt(mWeightMin.getText().toString());
+            } else {
+                searchParameters.weightMin = null;
             }
             if (mWeightMax.getText().length() > 0) {
                 searchParameters.weightMax = Integer.parseInt(mWeightMax.getText().toString());
+            } else {
+                searchParameters.weightMax = null;
             }
             // The ranges are inclusive index bounds matching the groups in mCheckbox.
             searchParameters.bodyType = searchParameters.getIntArrayFromBooleanArray(mCheckboxState, 0, 6);

@@ -22,15 +22,17 @@ public class UpgradeAppDialog extends DialogFragment {
     TextView mAccept;
     @Bind(R.id.cancel)
     TextView mCancel;
+    private static final String ARG_CONTENT_RES_ID = "arg_content_res_id";
     /**
-     * Set only through newInstance and not saved in arguments, so a recreated fragment holds 0 and
-     * setText would fail.
+     * Set through newInstance's arguments, so a recreated fragment has it too.
      */
     private int contentResId;
 
     public static UpgradeAppDialog newInstance(int contentResId) {
          UpgradeAppDialog upgradeAppDialog = new UpgradeAppDialog();
-        upgradeAppDialog.contentResId = contentResId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_CONTENT_RES_ID, contentResId);
+        upgradeAppDialog.setArguments(args);
         return upgradeAppDialog;
     }
 
@@ -49,6 +51,7 @@ public class UpgradeAppDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        contentResId = getArguments().getInt(ARG_CONTENT_RES_ID);
         int style = DialogFragment.STYLE_NO_FRAME;
         int theme = android.R.style.Theme_Holo;
         setStyle(style, theme);

@@ -108,24 +108,31 @@ public class ViewedMeFragment extends Fragment {
                             @Override
                             public int compare(ViewedUserData lhs, ViewedUserData rhs) {
 
-                                // A lastSeen value that cannot be parsed as a long makes the
-                                // comparison 0, so that pair stays tied and the sort does not
+                                // A lastSeen value that cannot be parsed as a long counts as the
+                                // oldest, so the order stays consistent and the sort does not
                                 // fail.
                                 int difference = 0;
+                                long lhsLastseen = Long.MIN_VALUE;
+                                long rhsLastseen = Long.MIN_VALUE;
                                 try {
-                                    long lhsLastseen = Long.parseLong(lhs.getLastSeen());
-                                    long rhsLastseen = Long.parseLong(rhs.getLastSeen());
-                                    // The order is reversed so larger values come first. For
-                                    // example, 200 sorts before 150.
-                                    if( rhsLastseen < lhsLastseen ) {
-                                        difference = -1;
-                                    }
-                                    else if( lhsLastseen < rhsLastseen ) {
-                                        difference = 1;
-                                    }
+                                    lhsLastseen = Long.parseLong(lhs.getLastSeen());
                                 }
                                 catch(Exception e) {
                                     e.printStackTrace();
+                                }
+                                try {
+                                    rhsLastseen = Long.parseLong(rhs.getLastSeen());
+                                }
+                                catch(Exception e) {
+                                    e.printStackTrace();
+                                }
+                                // The order is reversed so larger values come first. For
+                                // example, 200 sorts before 150.
+                                if( rhsLastseen < lhsLastseen ) {
+                                    difference = -1;
+                                }
+                                else if( lhsLastseen < rhsLastseen ) {
+                                    difference = 1;
                                 }
                                 return difference;
                             }

@@ -107,4 +107,22 @@ public class EmailLogInActivityTest extends AppTestCase {
         assertEquals(1, server.backend.userByEmail("bob@example.com").passwordReminders);
         assertFalse(remind.isShowing());
     }
+
+    @Test
+    public void remindAnswerAfterTheDialogClosesIsDropped() throws Exception {
+        registerUser("bob@example.com", "secret12", "Bob", 52.23, 21.01, null);
+        Activity screen = emailLogIn();
+        for (String email : new String[]{"bob@example.com", "nobody@example.com"}) {
+            screen.findViewById(R.id.remind_tv).performClick();
+            host.settle();
+            Dialog remind = ShadowDialog.getLatestDialog();
+            ((EditText) remind.findViewById(R.id.email)).setText(email);
+            server.hold();
+            tap(remind.findViewById(R.id.remind));
+            remind.cancel();
+            host.settle();
+            server.release();
+            assertEquals(screen, host.settle());
+        }
+    }
 }

@@ -112,5 +112,19 @@ public class AlbumFragmentTest extends AppTestCase {
         tap(main.findViewById(R.id.add_photo));
         assertEquals(main.getString(R.string.update_add_more_photos),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        // the offer stays as it was when the device turns
+        host.rotate();
+        assertEquals(main.getString(R.string.update_add_more_photos),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void galleryPickWithoutAFileIsNotAdded() throws Exception {
+        Activity main = album(true);
+        // the gallery answers with a photo the media store does not know
+        host.setDevice(request -> new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/999")));
+        choose(main, 0);
+        assertEquals("Photo couldn't be added.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.backend.user(me).photos.size());
     }
 }

@@ -118,6 +118,86 @@ public class PublicProfileFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void reportAfterTheDeviceTurns() throws Exception {
+        alice = registerUser("alice@example.com", "secret12", "Alice", 52.23, 21.01, null);
+        Activity profile = aliceProfile();
+        profile.findViewById(R.id.hide_button).performClick();
+        host.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
+        host.settle();
+        host.rotate();
+        ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        host.settle();
+        assertEquals(Integer.valueOf(2), server.backend.user(alice).reports.get(me));
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void favouriteAnswerAfterLeavingIsDropped() throws Exception {
+        alice = registerUser("alice@example.com", "secret12", "Alice", 52.23, 21.01, null);
+        Activity profile = aliceProfile();
+        server.hold();
+        profile.findViewById(R.id.fav_button).performClick();
+        host.settle();
+        Activity main = host.back();
+        server.release();
+        assertEquals(main, host.settle());
+        assertTrue(server.backend.user(me).favourites.contains(alice));
+    }
+
+    /** Bob, premium with two private photos, opens Alice's profile and the photos to share with her. */
+    private Activity sharing() throws Exception {
+        alice = registerUser("alice@example.com", "secret12", "Alice", 52.23, 21.01, null);
+        registerUser("bob@example.com", "secret12", "Bob", 52.2297, 21.0122, null);
+        me = server.backend.userByEmail("bob@example.com").id;
+        uploadPhoto(me, true, false);
+        uploadPhoto(me, true, false);
+        server.backend.user(me).premium = true;
+        storeCredentials("bob@example.com", "secret12");
+        Activity profile = aliceProfile(startApp());
+        profile.findViewById(R.id.share_button).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        host.settle();
+        return profile;
+    }
+
+    @Test
+    public void shareDialogsCloseWhenTheDeviceTurnsAndOpenAgain() throws Exception {
+        sharing();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ((GridView) choose.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+        choose.findViewById(R.id.bottom_button).performClick();
+        host.settle();
+        Activity profile = host.rotate();
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        profile.findViewById(R.id.share_button).performClick();
+        host.settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        host.settle();
+        assertEquals(2, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void shareAnswerAfterCancelIsDropped() throws Exception {
+        Activity profile = sharing();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.bottom_button).performClick();
+        host.settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        server.hold();
+        confirm.findViewById(R.id.share).performClick();
+        host.settle();
+        confirm.findViewById(R.id.cancel).performClick();
+        host.settle();
+        server.release();
+        assertEquals(profile, host.settle());
+        assertFalse(confirm.isShowing());
+    }
+
+    @Test
     public void sharePrivatePhotosWithUser() throws Exception {
         alice = registerUser("alice@example.com", "secret12", "Alice", 52.23, 21.01, null);
         registerUser("bob@example.com", "secret12", "Bob", 52.2297, 21.0122, null);

@@ -62,6 +62,24 @@ public class SearchFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void clearedWeightRemovesItsLimit() throws Exception {
+        MainActivity main = (MainActivity) startSignedIn();
+        main.findViewById(R.id.tab_search).performClick();
+        host.settle();
+        main.findViewById(R.id.search_stats).performClick();
+        host.settle();
+        ((EditText) main.findViewById(R.id.weightMin)).setText("150");
+        tap(main.findViewById(R.id.next_button));
+        assertEquals(Integer.valueOf(150), main.getSearchParameters().weightMin);
+
+        main.findViewById(R.id.search_stats).performClick();
+        host.settle();
+        ((EditText) main.findViewById(R.id.weightMin)).setText("");
+        tap(main.findViewById(R.id.next_button));
+        assertEquals(null, main.getSearchParameters().weightMin);
+    }
+
+    @Test
     public void resultsWithoutDeviceLocationStayResultsWhenTheDeviceTurns() throws Exception {
         MainActivity main = (MainActivity) startSignedIn();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);

@@ -41,6 +41,28 @@ public class SetAvatarFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void photosThatCantBeLoadedLeaveNoSpinnerAndLaterAnswersAreDropped() throws Exception {
+        MainActivity main = (MainActivity) startSignedIn();
+        main.findViewById(R.id.tab_profile).performClick();
+        host.settle();
+        server.setOffline(true);
+        avatarScreen(main);
+        server.setOffline(false);
+        assertEquals(android.view.View.GONE, main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getView().findViewById(R.id.progressBar).getVisibility());
+
+        main.findViewById(R.id.tab_profile).performClick();
+        host.settle();
+        server.hold();
+        avatarScreen(main);
+        main.findViewById(R.id.tab_near_me).performClick();
+        host.settle();
+        server.setOffline(true);
+        server.release();
+        assertEquals(main, host.settle());
+    }
+
+    @Test
     public void galleryPickThatCantBeReadIsNotSent() throws Exception {
         // the gallery lists a file that is no photo, which the device can't decode
         org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);

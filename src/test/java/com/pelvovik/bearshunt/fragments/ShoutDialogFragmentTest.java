@@ -37,4 +37,22 @@ public class ShoutDialogFragmentTest extends AppTestCase {
         assertEquals(ChatActivity.class, host.settle().getClass());
         assertEquals("<woof>", server.backend.messages().get(0).text);
     }
+
+    @Test
+    public void shoutAfterTheDeviceTurnsReachesTheSameUser() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        Activity main = startSignedIn();
+        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) main.findViewById(R.id.grid);
+        assertTrue(host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+        host.settle().findViewById(R.id.growl_button).performClick();
+        host.settle();
+        host.rotate();
+        ListView shouts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        shouts.performItemClick(shouts.getChildAt(1), 1, 1);
+        assertTrue(host.waitFor(() -> alice.received.stream().anyMatch(m -> m.contains("woof"))));
+        Activity chat = host.settle();
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertTrue(((android.widget.TextView) chat.findViewById(R.id.title)).getText().toString().contains("ALICE"));
+    }
 }

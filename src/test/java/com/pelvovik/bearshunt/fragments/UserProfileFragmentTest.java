@@ -119,6 +119,33 @@ public class UserProfileFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void interestedInTagsThatCantBeLoadedAreNotShown() throws Exception {
+        open(R.id.tab_profile);
+        server.setOffline(true);
+        Activity edit;
+        try {
+            edit = open(R.id.profile_edit_interested_in);
+        } finally {
+            server.setOffline(false);
+        }
+        assertFalse(edit.findViewById(R.id.account_tag_cloud_textView1).isShown());
+        tap(edit.findViewById(R.id.next_text_view));
+        assertEquals(edit.getString(R.string.select_at_least_one_tag), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void interestedInAnswerAfterLeavingIsDropped() throws Exception {
+        Activity edit = open(R.id.profile_edit_interested_in);
+        tap(edit.findViewById(R.id.account_tag_cloud_textView4));
+        server.hold();
+        tap(edit.findViewById(R.id.next_text_view));
+        assertEquals(main, host.back());
+        server.release();
+        assertEquals(main, host.settle());
+        assertEquals(Arrays.asList(1, 4), server.backend.user(me).searchTags);
+    }
+
+    @Test
     public void editLookChecksWeightAndSaves() throws Exception {
         Activity edit = open(R.id.profile_edit_stats);
         type(edit, R.id.weight_et, "abc");
