@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -30,7 +30,7 @@ public class StandInServer {
     private final HttpServer mHttp;
     private final String mHost;
     private volatile boolean mOffline;
-    private volatile CountDownLatch mHeld;
+    private volatile Semaphore mHeld;
     /** The REST API's request lines, as a server's access log keeps them. */
     public final List<String> accessLog = new CopyOnWriteArrayList<>();
 
@@ -48,7 +48,9 @@ public class StandInServer {
                 accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
                 String name = exchange.getRequestURI().getPath().substring("/API/php/".length());
                 Map<String, String> params = params(exchange);
-                send(exchange, 200, "application/json", backend.handle(name, params).getBytes(StandardCharsets.UTF_8));
+                String answer = backend.handle(name, params);
+                awaitRelease();
+                send(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
             }
         });
         mHttp.createContext("/API/", new com.sun.net.httpserver.HttpHandler() {
@@ -145,28 +147,36 @@ public class StandInServer {
         mOffline = offline;
     }
 
-    /** While held the server keeps its answers back, as a slow network would, until release. */
+    /** While held the REST API keeps its answers back, as a slow network would, until release. */
     public void hold() {
-        mHeld = new CountDownLatch(1);
+        mHeld = new Semaphore(0, true);
     }
 
     public void release() {
-        CountDownLatch held = mHeld;
+        Semaphore held = mHeld;
         mHeld = null;
         if (held != null) {
-            held.countDown();
+            held.release(Integer.MAX_VALUE / 2);
         }
     }
 
-    private void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        CountDownLatch held = mHeld;
+    /** Lets the answer held longest go, and keeps holding the others. */
+    public void releaseOne() {
+        mHeld.release();
+    }
+
+    private void awaitRelease() {
+        Semaphore held = mHeld;
         if (held != null) {
             try {
-                held.await();
+                held.acquire();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    private void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         if (mOffline) {
             exchange.close();
             return;

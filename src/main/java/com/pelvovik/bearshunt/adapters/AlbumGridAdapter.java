@@ -126,8 +126,8 @@ public class AlbumGridAdapter extends BaseAdapter {
         final ImageView delete = (ImageView) convertView.findViewById(R.id.delete_image);
         final ImageView photoStatus = (ImageView) convertView.findViewById(R.id.photoStatus);
 
-        // The GONE set for status 0 is never undone here, so a recycled view keeps the icon hidden
-        // when status later becomes nonzero.
+        // A recycled view may come with the icon hidden by an earlier status 0.
+        photoStatus.setVisibility(View.VISIBLE);
         if (mPremiumStatus == 0) {
             photoStatus.setVisibility(View.GONE);
         } else if (mPhotos.get(position).isPrivate()) {
@@ -232,16 +232,22 @@ public class AlbumGridAdapter extends BaseAdapter {
                                     public void onOk() {
                                         // The position was fixed when the view was bound; this
                                         // guard only prevents going past the end if the list
-                                        // shrank meanwhile.
+                                        // shrank meanwhile. The photo is taken now, so a removal
+                                        // in between does not change which one goes.
                                         if (position < mPhotos.size()) {
+                                            final Photo photo = mPhotos.get(position);
                                             service.deletePhoto(currentUser.getUserId(),
-                                                    currentUser.getHashToken(), mPhotos.get(position).getId(),
+                                                    currentUser.getHashToken(), photo.getId(),
                                                     new Callback<BasicResponse>() {
                                                         @Override
                                                         public void success(BasicResponse basicResponse, Response response) {
-                                                            // Removes by position when the reply arrives,
-                                                            // without checking the response status.
-                                                            mPhotos.remove(position);
+                                                            // Only a photo the server has deleted goes.
+                                                            if (basicResponse.getStatus() != 0) {
+                                                                Toast.makeText(mContext, R.string.network_general_error,
+                                                                        Toast.LENGTH_LONG).show();
+                                                                return;
+                                                            }
+                                                            mPhotos.remove(photo);
                                                             AlbumGridAdapter.this.notifyDataSetChanged();
                                                             Toast.makeText(mContext, R.string.photo_removed_success,
                                                                     Toast.LENGTH_LONG).show();

@@ -70,8 +70,8 @@ public class GayPlaceArrayAdapter extends ArrayAdapter<GayPlaceArrayAdapter.Plac
 
     @Override
     public int getCount() {
-        // Throws until a filter run has set mResultList.
-        return mResultList.size();
+        // Counts nothing until a filter run has set mResultList.
+        return mResultList == null ? 0 : mResultList.size();
     }
 
     @Override
@@ -188,26 +188,24 @@ public class GayPlaceArrayAdapter extends ArrayAdapter<GayPlaceArrayAdapter.Plac
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                // A null constraint returns empty results without any network call.
-                if (constraint != null) {
+                // A null constraint, or filtering disabled, returns empty results without any
+                // network call.
+                if (constraint != null && isEnabled) {
 
-                    // Query the autocomplete API for the entered constraint
-                    mResultList = autocomplete(constraint.toString());
-                    if (mResultList != null) {
-                        // publishResults is called directly on the worker thread here, so the
-                        // callback runs off the UI thread. The returned results are empty, so the
-                        // framework's own publishResults call does nothing.
-                        publishResults(constraint, results);
-                    }
+                    // Query the autocomplete API for the entered constraint. The list goes in the
+                    // results, which the framework hands to publishResults on the UI thread.
+                    results.values = autocomplete(constraint.toString());
                 }
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (results.values != null) {
+                    mResultList = (ArrayList<PlaceAutocomplete>) results.values;
+                }
 
-
-                if (mResultList != null && mResultList.size() > 0) {
+                if (results.values != null && mResultList.size() > 0) {
                     // mCallback must be set through setFragment before filtering, and empty
                     // results do not notify it.
                     mCallback.updateAutoCompleteList(mResultList);

@@ -84,10 +84,10 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoc
     }
 
     /**
-     * Throws until a filtering pass has produced a non-null result list.
+     * Counts nothing until a filtering pass has produced a result list.
      */
     public int getCount() {
-        return mResultList.size();
+        return mResultList == null ? 0 : mResultList.size();
     }
 
     public PlaceAutocomplete getItem(int position) {
@@ -165,23 +165,23 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoc
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                if (constraint != null) {
-                    // Query the autocomplete API for the entered constraint
-                    mResultList = autocomplete(constraint.toString());
-                    // The callback is invoked from this worker thread. The returned FilterResults
-                    // stays empty, so the framework's own publish step does nothing when there are
-                    // no results.
-                    if (mResultList != null ) {
-                        publishResults(constraint, results);
-                    }
+                // Nothing is asked for while filtering is disabled.
+                if (constraint != null && isEnabled) {
+                    // Query the autocomplete API for the entered constraint. The list goes in the
+                    // results, which the framework hands to publishResults on the UI thread.
+                    results.values = autocomplete(constraint.toString());
                 }
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // An empty or null result list leaves the callback's previous list in place.
-                if (mResultList != null && mResultList.size() > 0) {
+                // A null result list keeps the previous one, and an empty one leaves the
+                // callback's previous list in place.
+                if (results.values != null) {
+                    mResultList = (ArrayList<PlaceAutocomplete>) results.values;
+                }
+                if (results.values != null && mResultList.size() > 0) {
                     mCallback.updateAutoCompleteList(mResultList);
                 }
             }

@@ -109,6 +109,24 @@ public class EmailLogInActivityTest extends AppTestCase {
     }
 
     @Test
+    public void logInAnswerAfterLeavingIsDropped() throws Exception {
+        registerUser("bob@example.com", "secret12", "Bob", 52.23, 21.01, null);
+        Activity screen = emailLogIn();
+        for (boolean failing : new boolean[]{false, true}) {
+            ((EditText) screen.findViewById(R.id.email_et)).setText("bob@example.com");
+            ((EditText) screen.findViewById(R.id.password_et)).setText("secret12");
+            server.hold();
+            tap(screen.findViewById(R.id.log_in_text_view));
+            Activity back = host.back();
+            server.setOffline(failing);
+            server.release();
+            assertEquals(back, host.settle());
+            server.setOffline(false);
+            screen = host.launch(new android.content.Intent(app, EmailLogInActivity.class));
+        }
+    }
+
+    @Test
     public void remindAnswerAfterTheDialogClosesIsDropped() throws Exception {
         registerUser("bob@example.com", "secret12", "Bob", 52.23, 21.01, null);
         Activity screen = emailLogIn();

@@ -83,6 +83,25 @@ public class SignInActivityTest extends AppTestCase {
     }
 
     @Test
+    public void clearedHeightIsNotRegistered() throws Exception {
+        Activity activity = fillForm();
+        tap(activity.findViewById(R.id.account_tag_cloud_textView1));
+        tap(activity.findViewById(R.id.next_text_view));
+        for (int item : new int[]{5, 0}) {
+            activity.findViewById(R.id.height_et).performClick();
+            host.settle();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+            host.settle();
+        }
+        tap(activity.findViewById(R.id.next_text_view));
+        tap(activity.findViewById(R.id.account_tag_cloud_textView3));
+        tap(activity.findViewById(R.id.next_text_view));
+        Backend.User user = server.backend.userByEmail("bruno@example.com");
+        assertNotNull(user);
+        assertEquals(null, user.height);
+    }
+
+    @Test
     public void firstPhotoFromTheCameraWhileTheDeviceTurns() throws Exception {
         Activity activity = fillForm();
         tap(activity.findViewById(R.id.account_tag_cloud_textView1));

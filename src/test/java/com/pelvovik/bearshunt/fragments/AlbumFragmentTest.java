@@ -74,6 +74,41 @@ public class AlbumFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void photosDeletedBeforeEachAnswerAreTheOnesDeleted() throws Exception {
+        me = registerUser("bob@example.com", "secret12", "Bob", 52.2297, 21.0122, null);
+        for (int i = 0; i < 3; i++) {
+            uploadPhoto(me, true, false);
+        }
+        server.backend.user(me).premium = true;
+        storeCredentials("bob@example.com", "secret12");
+        Activity main = startApp();
+        main.findViewById(R.id.tab_profile).performClick();
+        host.settle();
+        main.findViewById(R.id.profile_album).performClick();
+        host.settle();
+        GridView grid = (GridView) main.findViewById(R.id.grid);
+        assertTrue(host.waitFor(() -> grid.getChildCount() == 3));
+        List<Backend.Photo> photos = server.backend.user(me).photos;
+        int middle = photos.get(1).id;
+        // the first and the last are deleted before either answer, which come in that order
+        server.hold();
+        for (int row : new int[]{0, 2}) {
+            grid.getChildAt(row).findViewById(R.id.delete_image).performClick();
+            host.settle();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Thread.sleep(200);
+        }
+        server.releaseOne();
+        Thread.sleep(300);
+        server.release();
+        host.settle();
+        assertEquals(1, photos.size());
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(Integer.valueOf(middle), ((com.pelvovik.bearshunt.model.pojos.Photo) grid.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
     public void albumAfterTheDeviceTurnsOpensItsPhotos() throws Exception {
         album(true);
         Activity main = host.rotate();

@@ -16,11 +16,16 @@ import com.pelvovik.bearshunt.DeviceGeocoder;
 import com.pelvovik.bearshunt.R;
 import com.pelvovik.bearshunt.activities.ChangeLocationActivity;
 import com.pelvovik.bearshunt.activities.MainActivity;
+import com.pelvovik.bearshunt.adapters.PlaceArrayAdapter;
 import com.pelvovik.bearshunt.model.pojos.UserData;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
@@ -67,6 +72,35 @@ public class ChangeLocationFragmentTest extends AppTestCase {
         tap(change.findViewById(R.id.next_button));
         assertEquals(main.getString(R.string.title_main) + " WARSAW", ((TextView) main.findViewById(R.id.title)).getText().toString());
         assertTrue(host.waitFor(() -> "Carl".equals(first(main))));
+    }
+
+    @Test
+    public void placePredictionsReachTheScreenOnceOnTheMainThread() throws Exception {
+        Activity main = startSignedIn();
+        ChangeLocationActivity change = changeLocation(main);
+        ChangeLocationFragment fragment = (ChangeLocationFragment) change.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        java.lang.reflect.Field field = ChangeLocationFragment.class.getDeclaredField("mPlaceArrayAdapter");
+        field.setAccessible(true);
+        PlaceArrayAdapter adapter = (PlaceArrayAdapter) field.get(fragment);
+        List<Thread> calls = new CopyOnWriteArrayList<>();
+        adapter.setFragment(places -> {
+            calls.add(Thread.currentThread());
+            fragment.updateAutoCompleteList(places);
+        });
+
+        // no answer: nothing to count
+        server.setOffline(true);
+        ((EditText) change.findViewById(R.id.autocompleteTextView)).setText("Xyz");
+        Thread.sleep(300);
+        host.settle();
+        server.setOffline(false);
+        assertEquals(0, adapter.getCount());
+
+        ((EditText) change.findViewById(R.id.autocompleteTextView)).setText("Kra");
+        ListView list = (ListView) change.findViewById(R.id.list);
+        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1));
+        host.settle();
+        assertEquals(Collections.singletonList(android.os.Looper.getMainLooper().getThread()), calls);
     }
 
     @Test

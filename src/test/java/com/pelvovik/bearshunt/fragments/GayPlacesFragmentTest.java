@@ -79,13 +79,11 @@ public class GayPlacesFragmentTest extends AppTestCase {
     @Test
     public void clearedSearchAsksForNoMorePages() throws Exception {
         MainActivity main = (MainActivity) startSignedIn();
-        server.hold();
         main.findViewById(R.id.tab_places).performClick();
-        host.settle();
-        GoogleMap map = map(main);
-        server.release();
         // the first page is in, the next is asked for half a second later
-        assertTrue(host.waitFor(() -> map.getMarkers().size() > 0));
+        assertTrue(host.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GayPlacesFragment
+                && !map(main).getMarkers().isEmpty()));
+        GoogleMap map = map(main);
         main.findViewById(R.id.cancel_icon).performClick();
         Thread.sleep(600);
         host.settle();

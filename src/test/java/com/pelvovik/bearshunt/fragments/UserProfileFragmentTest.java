@@ -60,6 +60,21 @@ public class UserProfileFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void termsFromTheProfileOnlyCloseAlsoWhenTheDeviceTurns() throws Exception {
+        open(R.id.profile_terms);
+        Activity turned = host.rotate();
+        main = turned;
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertFalse(terms.findViewById(R.id.accept).isShown());
+        terms.findViewById(R.id.decline).performClick();
+        assertEquals(turned, host.settle());
+
+        open(R.id.profile_terms);
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals(turned, host.settle());
+    }
+
+    @Test
     public void editPersonalDataChecksAndSaves() throws Exception {
         Activity edit = open(R.id.profile_edit_data);
         assertEquals(ProfileEditActivity.class, edit.getClass());
@@ -89,6 +104,26 @@ public class UserProfileFragmentTest extends AppTestCase {
         tap(edit.findViewById(R.id.account_tag_cloud_textView5));
         tap(edit.findViewById(R.id.next_text_view));
         assertEquals(Arrays.asList(5), server.backend.user(me).accountTags);
+    }
+
+    @Test
+    public void personalDataAnswersAfterLeavingAreDropped() throws Exception {
+        open(R.id.tab_profile);
+        server.hold();
+        open(R.id.profile_edit_data);
+        assertEquals(main, host.back());
+        server.setOffline(true);
+        server.release();
+        assertEquals(main, host.settle());
+        server.setOffline(false);
+
+        Activity edit = open(R.id.profile_edit_data);
+        server.hold();
+        tap(edit.findViewById(R.id.next_text_view));
+        assertEquals(main, host.back());
+        server.setOffline(true);
+        server.release();
+        assertEquals(main, host.settle());
     }
 
     @Test
@@ -204,5 +239,42 @@ public class UserProfileFragmentTest extends AppTestCase {
         host.settle();
         assertFalse(server.backend.user(me).hidden.containsKey(alice));
         assertEquals(app.getString(R.string.user_is_no_longer_blocked), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hiddenUsersRemovedBeforeEachAnswerAreTheOnesRemoved() throws Exception {
+        int alice = registerUser("alice@example.com", "secret12", "Alice", 52.3, 21.0, null);
+        int carl = registerUser("carl@example.com", "secret12", "Carl", 52.3, 21.0, null);
+        main = startSignedIn();
+        server.backend.user(me).hidden.put(alice, "2026-12-01 10:00:00");
+        server.backend.user(me).hidden.put(carl, "2026-12-02 10:00:00");
+        main.findViewById(R.id.tab_profile).performClick();
+        host.settle();
+        open(R.id.profile_hidden_users);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertTrue(host.waitFor(() -> list.getChildCount() == 2));
+        // both rows are tapped before either answer, which come in that order
+        server.hold();
+        list.getChildAt(0).findViewById(R.id.remove).performClick();
+        Thread.sleep(200);
+        list.getChildAt(1).findViewById(R.id.remove).performClick();
+        Thread.sleep(200);
+        server.releaseOne();
+        Thread.sleep(300);
+        server.release();
+        host.settle();
+        assertTrue(server.backend.user(me).hidden.isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void hiddenUsersAnswerAfterClosingIsDropped() throws Exception {
+        open(R.id.tab_profile);
+        server.hold();
+        open(R.id.profile_hidden_users);
+        ShadowDialog.getLatestDialog().cancel();
+        host.settle();
+        server.release();
+        assertEquals(main, host.settle());
     }
 }

@@ -486,7 +486,10 @@ public class EditUserDataFragment extends Fragment implements
             @Override
             public void failure(RetrofitError error) {
                 AnalyticsTracker.reportMethodFailed(getActivity(), "/getPersonData.php");
-                connectionError();
+                // As above, nothing is shown once the fragment is detached.
+                if (getActivity() != null) {
+                    connectionError();
+                }
             }
         };
         PersonDataService mService = RestAdapterManager.getInstance().getService(PersonDataService.class);
@@ -737,9 +740,11 @@ public class EditUserDataFragment extends Fragment implements
                         @Override
                         public void failure(RetrofitError error) {
                             AnalyticsTracker.reportMethodFailed(getActivity(), "/updatePersonData.php ");
-                            connectionError();
                             isOperationPending = false;
-                            mNextButton.setDeselected();
+                            if (getActivity() != null) {
+                                connectionError();
+                                mNextButton.setDeselected();
+                            }
                         }
                     });
         }

@@ -112,9 +112,9 @@ public class HiddenUsersDialogFragment extends DialogFragment {
                 CurrentUser.getInstance().getHashToken(), new Callback<HiddenUsersResponse>() {
             @Override
             public void success(HiddenUsersResponse basicResponse, Response response) {
-                // A response that arrives after the dialog has closed is ignored, so no hidden
-                // views are updated.
-                if (getDialog().isShowing()) {
+                // A response that arrives after the dialog has closed, when it has no dialog any
+                // more, is ignored, so no hidden views are updated.
+                if (getDialog() != null && getDialog().isShowing()) {
                     // An empty result hides the spinner and shows the empty message; otherwise the
                     // list gets a new adapter built from the result.
                     if (basicResponse.getResult().isEmpty()) {
@@ -180,19 +180,18 @@ public class HiddenUsersDialogFragment extends DialogFragment {
             vh.remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The user is taken at the tap, so an earlier removal that moves the rows
+                    // does not change which row goes.
+                    final HiddenUser hiddenUser = getItem(position);
                     RestAdapterManager.getInstance().getService(HideUserService.class).removeHiddenUser(
                             CurrentUser.getInstance().getUserId(),
                             CurrentUser.getInstance().getHashToken(),
-                            getItem(position).getId(), new Callback<BasicResponse>() {
+                            hiddenUser.getId(), new Callback<BasicResponse>() {
                         @Override
                         public void success(BasicResponse basicResponse, Response response) {
-                            if (getDialog().isShowing()) {
+                            if (getDialog() != null && getDialog().isShowing()) {
                                 if (basicResponse.getStatus() == 0) {
-                                    // The position was captured at bind time; if earlier removals
-                                    // shrank the list so the count now equals that position, no
-                                    // item is removed.
-                                    if (getCount() != position)
-                                        remove(getItem(position));
+                                    remove(hiddenUser);
                                     notifyDataSetChanged();
                                     AnalyticsTracker.reportUserAction(mContext, "Removed user from blocked", null);
                                     // Once the last row is gone, the empty message replaces the

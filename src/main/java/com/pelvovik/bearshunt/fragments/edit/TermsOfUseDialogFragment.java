@@ -44,9 +44,10 @@ public class TermsOfUseDialogFragment extends DialogFragment {
      * String resource ids in display order, each heading followed by its paragraphs.
      */
     private List<Integer> mContents;
+    private static final String ARG_WITH_CANCEL = "arg_with_cancel";
     /**
      * When true, the dialog only informs: there is no Accept button, and Close does not finish the
-     * activity.
+     * activity. Kept in the arguments, so a dialog that the system recreates has it too.
      */
     private boolean isWithCancel = false;
 
@@ -55,14 +56,14 @@ public class TermsOfUseDialogFragment extends DialogFragment {
     }
 
     public static TermsOfUseDialogFragment newInstance() {
-        TermsOfUseDialogFragment f = new TermsOfUseDialogFragment();
-        f.isWithCancel = false;
-        return f;
+        return newInstance(false);
     }
 
     public static TermsOfUseDialogFragment newInstance(boolean isOnlyWithCancel) {
         TermsOfUseDialogFragment f = new TermsOfUseDialogFragment();
-        f.isWithCancel = isOnlyWithCancel;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_WITH_CANCEL, isOnlyWithCancel);
+        f.setArguments(args);
         return f;
     }
 
@@ -136,6 +137,7 @@ public class TermsOfUseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isWithCancel = getArguments().getBoolean(ARG_WITH_CANCEL);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo);
     }
 
@@ -149,8 +151,9 @@ public class TermsOfUseDialogFragment extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling (for example with Back) always finishes the host activity, whatever the mode.
-        getActivity().finish();
+        // Cancelling (for example with Back) takes the same way out as the decline button.
+        if (!isWithCancel)
+            getActivity().finish();
         this.dismiss();
     }
 

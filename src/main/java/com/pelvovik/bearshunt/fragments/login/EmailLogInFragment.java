@@ -188,6 +188,11 @@ public class EmailLogInFragment extends Fragment {
                 new Callback<LogInResponse>() {
                     @Override
                     public void success(LogInResponse logInResponse, Response response) {
+                        // A reply that arrives after the fragment has detached, when the user has
+                        // left this screen, is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Status 0 is the only success path. Any other status shows the server's
                         // error text and stays on this screen.
                         switch (logInResponse.getStatus()) {
@@ -259,17 +264,20 @@ public class EmailLogInFragment extends Fragment {
                                             });
 
                                     // restart chat service connection
-                                    Intent chatIntent = new Intent(getActivity(), ChatService.class);
-                                    getActivity().startService(chatIntent);
+                                    final Context context = getActivity().getApplicationContext();
+                                    Intent chatIntent = new Intent(context, ChatService.class);
+                                    context.startService(chatIntent);
                                     // The bind exists only to restart the websocket under the new
-                                    // session. The connection unbinds itself at once. startService
-                                    // comes first so the service outlives this unbind.
-                                    getActivity().bindService(chatIntent, new ServiceConnection() {
+                                    // session. The connection unbinds itself at once, through the
+                                    // application, which is still there after this screen is
+                                    // finished. startService comes first so the service outlives
+                                    // this unbind.
+                                    context.bindService(chatIntent, new ServiceConnection() {
                                         @Override
                                         public void onServiceConnected(ComponentName name, IBinder service) {
                                             ((ChatService.LocalBinder) service).stopWebsocket();
                                             ((ChatService.LocalBinder) service).startWebsocket();
-                                            getActivity().unbindService(this);
+                                            context.unbindService(this);
                                         }
 
                                         @Override
@@ -292,8 +300,7 @@ public class EmailLogInFragment extends Fragment {
                                 break;
                             default:
                                 // A null activity check guards late replies that arrive after the
-                                // fragment has detached. The success branch above has no such
-                                // guard.
+                                // fragment has detached.
                                 if (getActivity() != null) {
                                     Toast.makeText(getActivity(), logInResponse.getError(), Toast.LENGTH_SHORT).show();
                                     logInTextView.setDeselected();
@@ -310,8 +317,8 @@ public class EmailLogInFragment extends Fragment {
                             Toast.makeText(getActivity(), "Error: Connection problem", Toast.LENGTH_SHORT).show();
                             AnalyticsTracker.reportMethodFailed(getActivity(), "/login2.php");
                             logInTextView.setDeselected();
+                            progressBarSetInvisible();
                         }
-                        progressBarSetInvisible();
                     }
                 }
         );

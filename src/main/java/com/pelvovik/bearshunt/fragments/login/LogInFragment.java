@@ -242,16 +242,18 @@ public class LogInFragment extends SocialFragment {
                         }
                     });
 
-            // turn on chat
-            Intent chatServiceIntent = new Intent(getActivity(), ChatService.class);
-            getActivity().startService(chatServiceIntent);
-            getActivity().bindService(chatServiceIntent, new ServiceConnection() {
+            // turn on chat; bound through the application, which is still there when the
+            // connection comes after the main screen has cleared this one away
+            final Context context = getActivity().getApplicationContext();
+            Intent chatServiceIntent = new Intent(context, ChatService.class);
+            context.startService(chatServiceIntent);
+            context.bindService(chatServiceIntent, new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     ((ChatService.LocalBinder) service).stopWebsocket();
                     ((ChatService.LocalBinder) service).startWebsocket();
 
-                    getActivity().unbindService(this);
+                    context.unbindService(this);
                 }
 
                 @Override

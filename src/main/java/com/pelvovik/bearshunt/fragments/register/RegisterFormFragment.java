@@ -362,20 +362,20 @@ public class RegisterFormFragment extends Fragment implements
                             sFrameLayout2.setVisibility(View.VISIBLE);
                         }
                     }
-                    // Each pass halves space runs, so "a    b" needs two passes. Only the length
-                    // removed by the last pass is kept in charactersShortened.
+                    // Each pass halves space runs, so "a    b" needs two passes.
                     while (currentText.contains("  ")) {
-                        charactersShortened = currentText.length();
                         currentText = currentText.replace("  ", " ");
-                        charactersShortened -= currentText.length();
                         wasTextProcessed = true;
                     }
                     previousText = currentText;
                     if (wasTextProcessed) {
                         cursorPosition = mSelfDescription.getSelectionStart();
+                        // Every character removed above: a typed newline and the spaces of all
+                        // passes.
+                        charactersShortened = s.length() - previousText.length();
                         mSelfDescription.setText(previousText);
                         if (previousText.length() > 0) {
-                            // Moves the cursor back by the characters removed in the last pass.
+                            // Moves the cursor back by the characters removed.
                             // Skipped for empty text, where the only valid position is 0.
                             mSelfDescription.setSelection(cursorPosition - charactersShortened);
                         }
@@ -804,6 +804,11 @@ public class RegisterFormFragment extends Fragment implements
                 new Callback<LogInResponse>() {
                     @Override
                     public void success(LogInResponse logInResponse, Response response) {
+                        // An answer after the user has left the form finds its views gone and
+                        // is dropped.
+                        if (mProgressBar == null) {
+                            return;
+                        }
                         switch (logInResponse.getStatus()) {
                             case -98:
                                 deselectAndHide();
@@ -820,6 +825,9 @@ public class RegisterFormFragment extends Fragment implements
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (mProgressBar == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Error: Connection problem", Toast.LENGTH_SHORT).show();
                         AnalyticsTracker.reportMethodFailed(getActivity(), "/login2.php");
                         deselectAndHide();

@@ -104,9 +104,10 @@ public class SelfLookDescriptionFragment extends Fragment {
 
                             @Override
                             public void onClearClick() {
-                                // Clearing the height only empties the view. The stored height
-                                // stays, and onResume writes it back from the form.
+                                // Clearing empties the view and the stored height alike, so
+                                // onResume does not write it back from the form.
                                 mHeightEditText.setText("");
+                                mCallback.getRegisterForm().setHeight(null);
                             }
 
                             @Override

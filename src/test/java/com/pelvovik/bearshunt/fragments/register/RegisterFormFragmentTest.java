@@ -56,6 +56,31 @@ public class RegisterFormFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void selfDescriptionKeepsTheCursorAfterWhatIsRemoved() throws Exception {
+        EditText description = (EditText) form().findViewById(R.id.self_description_et);
+        description.setText("Hi");
+        description.setSelection(2);
+        // Enter at the end
+        description.getText().append("\n");
+        assertEquals("Hi", description.getText().toString());
+        assertEquals(2, description.getSelectionStart());
+        // a paste with a run of spaces
+        description.getText().append(" there    friend");
+        assertEquals("Hi there friend", description.getText().toString());
+        assertEquals(15, description.getSelectionStart());
+    }
+
+    @Test
+    public void existenceAnswerAfterLeavingTheFormIsDropped() throws Exception {
+        Activity screen = form();
+        server.hold();
+        fill(screen, "Bruno", "1985-3-12", "Warsaw", "bruno@example.com", "secret12");
+        host.back();
+        server.release();
+        assertEquals(screen, host.settle());
+    }
+
+    @Test
     public void emailTakenBeforeTheLastStepIsRefused() throws Exception {
         Activity screen = form();
         fill(screen, "Bruno", "1985-3-12", "Warsaw", "bruno@example.com", "secret12");
