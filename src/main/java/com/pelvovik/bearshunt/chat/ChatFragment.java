@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -683,18 +682,9 @@ public class ChatFragment extends Fragment {
                 temp.delete();
             } else if (requestCode == GET_IMAGE) {
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                // Resolves the picked content URI to a file path through the DATA column.
-                Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                // A provider without a file path gives no cursor, no row or no such column, and
-                // such a pick can't be decoded.
-                String picturePath = null;
-                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
-                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
+                // Resolved to a file path through the media store; a pick without one gives null,
+                // and such a pick can't be decoded.
+                String picturePath = BasicUtils.getPicturePath(getActivity(), selectedImage);
                 Bitmap bmp = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
 
                 // A path that cannot be decoded yields a null bitmap and only a toast.

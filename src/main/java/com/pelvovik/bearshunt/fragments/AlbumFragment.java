@@ -2,7 +2,6 @@ package com.pelvovik.bearshunt.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -262,20 +261,9 @@ public class AlbumFragment extends Fragment {
             else if(requestCode == GET_IMAGE) {
                 Uri selectedImage = data.getData();
 
-                String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-                // The DATA column gives a file path, which decodeFile needs. A provider without a
-                // file path gives no cursor, no row or no such column, and such a pick can't be
-                // decoded.
-                Cursor cursor = getActivity().getContentResolver().query(selectedImage,
-                        filePathColumn, null, null, null);
-                String picturePath = null;
-                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
-                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
+                // Resolved to a file path through the media store; a pick without one gives null,
+                // and such a pick can't be decoded.
+                String picturePath = BasicUtils.getPicturePath(getActivity(), selectedImage);
 
                 Bitmap b = picturePath == null ? null : BitmapFactory.decodeFile(picturePath); // b may be null, because file may not be a photo
                 if (b == null) { // if this is not a photo we notify user about it

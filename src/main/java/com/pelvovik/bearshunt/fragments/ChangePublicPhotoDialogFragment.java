@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -311,17 +310,9 @@ public class ChangePublicPhotoDialogFragment
                 // The picker returns a content URI; querying its DATA column yields the file path
                 // needed for decoding and for reading the orientation.
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor cursor = getActivity().getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-                // A provider without a file path gives no cursor, no row or no such column, and
-                // such a pick can't be decoded.
-                String picturePath = null;
-                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
-                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
+                // Resolved to a file path through the media store; a pick without one gives null,
+                // and such a pick can't be decoded.
+                String picturePath = BasicUtils.getPicturePath(getActivity(), selectedImage);
                 Bitmap b = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
                 // decodeFile returns null when the file cannot be decoded; the method then shows a
                 // toast and returns with mBase64Image and the label unchanged.

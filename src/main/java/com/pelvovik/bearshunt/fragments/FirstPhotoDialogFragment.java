@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -274,19 +273,9 @@ public class FirstPhotoDialogFragment extends DialogFragment {
                 Uri selectedImage = data.getData();
                 // The media store's DATA column gives the picked image's file path, which
                 // decodeFile reads directly.
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                Cursor cursor = getActivity().getContentResolver().query(selectedImage,
-                        filePathColumn, null, null, null);
-                // A provider without a file path gives no cursor, no row or no such column, and
-                // such a pick can't be decoded.
-                String picturePath = null;
-                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
-                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
+                // Resolved to a file path through the media store; a pick without one gives null,
+                // and such a pick can't be decoded.
+                String picturePath = BasicUtils.getPicturePath(getActivity(), selectedImage);
                 Bitmap b = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
                 // A null bitmap means the file could not be decoded; a toast is shown, and
                 // mBase64Image and the label keep their earlier state.

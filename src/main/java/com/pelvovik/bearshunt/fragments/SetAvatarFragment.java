@@ -3,14 +3,12 @@ package com.pelvovik.bearshunt.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +33,7 @@ import com.pelvovik.bearshunt.model.response.AlbumPhotosResponse;
 import com.pelvovik.bearshunt.model.response.BasicResponse;
 import com.pelvovik.bearshunt.model.response.SendPhotoResponse;
 import com.pelvovik.bearshunt.utils.AnalyticsTracker;
+import com.pelvovik.bearshunt.utils.BasicUtils;
 import com.pelvovik.bearshunt.utils.BitmapUtils;
 import com.pelvovik.bearshunt.utils.CurrentUser;
 import com.pelvovik.bearshunt.utils.TextViewPressed;
@@ -150,12 +149,7 @@ public class SetAvatarFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // While the view exists, the spinner gives way to the grid.
-                if (mProgressBar != null) {
-                    mProgressBar.setVisibility(View.GONE);
-                    mGrid.setVisibility(View.VISIBLE);
-                    Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
-                }
+                showNetworkError();
                 AnalyticsTracker.reportMethodFailed(getActivity(), "/getPublicPhotos.php");
             }
         });
@@ -185,9 +179,7 @@ public class SetAvatarFragment extends Fragment {
                         @Override
                         public void failure(RetrofitError error) {
                             canClick = true;
-                            if (mProgressBar != null) {
-                                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
-                            }
+                            showNetworkError();
                             AnalyticsTracker.reportMethodFailed(getActivity(), "/addAvatar.php");
                         }
                     });
@@ -229,20 +221,9 @@ public class SetAvatarFragment extends Fragment {
             } else if (requestCode == GET_IMAGE) {
                 //the picture has been chosen by the user
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                // The gallery Uri is resolved to a file path through the MediaStore DATA column so
-                // it can be decoded with decodeFile.
-                Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                // A provider without a file path gives no cursor, no row or no such column, and
-                // such a pick can't be decoded.
-                String picturePath = null;
-                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
-                    picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                }
-                if (cursor != null) {
-                    cursor.close();
-                }
+                // Resolved to a file path through the media store; a pick without one gives null,
+                // and such a pick can't be decoded.
+                String picturePath = BasicUtils.getPicturePath(getActivity(), selectedImage);
 
                 Bitmap b = picturePath == null ? null : BitmapFactory.decodeFile(picturePath);
                 // decodeFile returns null when the file is missing or not a decodable image. This
@@ -302,12 +283,22 @@ public class SetAvatarFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     canClick = true;
-                    if (mProgressBar != null) {
-                        Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
-                    }
+                    showNetworkError();
                     AnalyticsTracker.reportMethodFailed(getActivity(), "/addAvatar.php");
                 }
             });
+        }
+    }
+
+    /**
+     * While the view exists, the spinner gives way to the grid and the error is shown; an answer
+     * after the user has left the screen shows nothing.
+     */
+    private void showNetworkError() {
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.GONE);
+            mGrid.setVisibility(View.VISIBLE);
+            Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -383,29 +374,19 @@ public class SetAvatarFragment extends Fragment {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            if (mProgressBar != null) {
-                                mProgressBar.setVisibility(View.GONE);
-                                mGrid.setVisibility(View.VISIBLE);
-                                Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
-                            }
+                            showNetworkError();
                             AnalyticsTracker.reportMethodFailed(getActivity(), "/getPublicPhotos.php");
                         }
                     });
-                } else if (mProgressBar != null) {
-                    // The photo was not taken: the spinner gives way to the grid.
-                    mProgressBar.setVisibility(View.GONE);
-                    mGrid.setVisibility(View.VISIBLE);
-                    Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
+                } else {
+                    // The photo was not taken.
+                    showNetworkError();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                if (mProgressBar != null) {
-                    mProgressBar.setVisibility(View.GONE);
-                    mGrid.setVisibility(View.VISIBLE);
-                    Toast.makeText(getActivity(), R.string.network_general_error, Toast.LENGTH_LONG).show();
-                }
+                showNetworkError();
                 AnalyticsTracker.reportMethodFailed(getActivity(), "/addImage.php");
             }
         };

@@ -1,10 +1,12 @@
 package com.pelvovik.bearshunt.utils;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.pelvovik.bearshunt.connection.RestAdapterManager;
 
@@ -29,6 +31,23 @@ public class BasicUtils {
      */
     public static Uri getPhotoUri(String path) {
         return Uri.parse(RestAdapterManager.getImagePrefix() + "/" + path);
+    }
+
+    /**
+     * The file path of a picked image, from the media store's DATA column, which decodeFile needs.
+     * A provider without a file path gives no cursor, no row or no such column, and then null.
+     */
+    public static String getPicturePath(Context context, Uri image) {
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(image, filePathColumn, null, null, null);
+        String picturePath = null;
+        if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+            picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        return picturePath;
     }
 
     public static int getDisplayHeight(Context context) {

@@ -64,6 +64,17 @@ public class SignInActivityTest extends AppTestCase {
         return activity;
     }
 
+    /** The form, then one tag about me, no stats and one tag of interest: the registered user. */
+    private Backend.User register() {
+        Activity activity = fillForm();
+        tap(activity.findViewById(R.id.account_tag_cloud_textView1));
+        tap(activity.findViewById(R.id.next_text_view));
+        tap(activity.findViewById(R.id.next_text_view));
+        tap(activity.findViewById(R.id.account_tag_cloud_textView3));
+        tap(activity.findViewById(R.id.next_text_view));
+        return server.backend.userByEmail("bruno@example.com");
+    }
+
     @Test
     public void registrationGoesOnAfterTheDeviceTurns() throws Exception {
         fillForm();
@@ -103,13 +114,7 @@ public class SignInActivityTest extends AppTestCase {
 
     @Test
     public void firstPhotoFromTheCameraWhileTheDeviceTurns() throws Exception {
-        Activity activity = fillForm();
-        tap(activity.findViewById(R.id.account_tag_cloud_textView1));
-        tap(activity.findViewById(R.id.next_text_view));
-        tap(activity.findViewById(R.id.next_text_view));
-        tap(activity.findViewById(R.id.account_tag_cloud_textView3));
-        tap(activity.findViewById(R.id.next_text_view));
-        Backend.User user = server.backend.userByEmail("bruno@example.com");
+        Backend.User user = register();
 
         deviceTakesAndPicksPhotos();
         host.rotate();
@@ -127,12 +132,7 @@ public class SignInActivityTest extends AppTestCase {
 
     @Test
     public void firstPhotoUploadAnswerAfterCancelIsDropped() throws Exception {
-        Activity activity = fillForm();
-        tap(activity.findViewById(R.id.account_tag_cloud_textView1));
-        tap(activity.findViewById(R.id.next_text_view));
-        tap(activity.findViewById(R.id.next_text_view));
-        tap(activity.findViewById(R.id.account_tag_cloud_textView3));
-        tap(activity.findViewById(R.id.next_text_view));
+        register();
 
         deviceTakesAndPicksPhotos();
         Dialog firstPhoto = ShadowDialog.getLatestDialog();

@@ -59,6 +59,14 @@ public class ChatFragmentTest extends AppTestCase {
         return ((StickyListHeadersListView) chat.findViewById(R.id.list)).getAdapter().getCount();
     }
 
+    /** Bob signs in, and Alice's first message to him reaches the server; returns his main screen. */
+    private Activity signedInWithMessageFrom(ChatPeer alice, String text) throws Exception {
+        Activity main = startSignedIn();
+        alice.message(me, text);
+        host.waitFor(() -> server.backend.messages().size() == 1);
+        return main;
+    }
+
     @Test
     public void conversationsNewestFirstAndTapOpensChat() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
@@ -82,9 +90,7 @@ public class ChatFragmentTest extends AppTestCase {
     @Test
     public void chatShowsHistorySendsAndReceivesLive() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
-        Activity main = startSignedIn();
-        alice.message(me, "Hi Bob");
-        host.waitFor(() -> server.backend.messages().size() == 1);
+        Activity main = signedInWithMessageFrom(alice, "Hi Bob");
         Activity chat = openConversation(messages(main), 0);
         assertTrue(host.waitFor(() -> count(chat) == 1));
         assertEquals("Hi Bob", text(chat, 0));
@@ -103,9 +109,7 @@ public class ChatFragmentTest extends AppTestCase {
     @Test
     public void photoFromGalleryIsSentShownAndOpensFullScreen() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
-        Activity main = startSignedIn();
-        alice.message(me, "Send me a photo");
-        host.waitFor(() -> server.backend.messages().size() == 1);
+        Activity main = signedInWithMessageFrom(alice, "Send me a photo");
         Activity chat = openConversation(messages(main), 0);
         deviceTakesAndPicksPhotos();
 
@@ -128,9 +132,7 @@ public class ChatFragmentTest extends AppTestCase {
     @Test
     public void photoUploadEndingAfterTheDeviceTurnsIsSent() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
-        Activity main = startSignedIn();
-        alice.message(me, "Send me a photo");
-        host.waitFor(() -> server.backend.messages().size() == 1);
+        Activity main = signedInWithMessageFrom(alice, "Send me a photo");
         Activity chat = openConversation(messages(main), 0);
         deviceTakesAndPicksPhotos();
 
@@ -149,9 +151,7 @@ public class ChatFragmentTest extends AppTestCase {
     @Test
     public void leavingTheChatBeforeTheServiceConnectsGoesBack() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
-        Activity main = startSignedIn();
-        alice.message(me, "Hi Bob");
-        host.waitFor(() -> server.backend.messages().size() == 1);
+        Activity main = signedInWithMessageFrom(alice, "Hi Bob");
         Activity messages = messages(main);
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, ChatService.class));
         openConversation(messages, 0);
@@ -191,9 +191,7 @@ public class ChatFragmentTest extends AppTestCase {
     @Test
     public void chatServiceMadeAnewOpensItsOwnWebsocket() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
-        Activity main = startSignedIn();
-        alice.message(me, "Hi Bob");
-        host.waitFor(() -> server.backend.messages().size() == 1);
+        Activity main = signedInWithMessageFrom(alice, "Hi Bob");
         host.restartChat();
         Activity chat = openConversation(messages(main), 0);
         ((EditText) chat.findViewById(R.id.input_text)).setText("Still here");
@@ -221,9 +219,7 @@ public class ChatFragmentTest extends AppTestCase {
     @Test
     public void escapedEmojiFromServerIsShownAsEmoji() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
-        Activity main = startSignedIn();
-        alice.message(me, "Hi \\\\ud83d\\\\ude00");
-        host.waitFor(() -> server.backend.messages().size() == 1);
+        Activity main = signedInWithMessageFrom(alice, "Hi \\\\ud83d\\\\ude00");
         assertEquals("Hi \\ud83d\\ude00", server.backend.messages().get(0).text);
         Activity chat = openConversation(messages(main), 0);
         ListView list = (ListView) ((StickyListHeadersListView) chat.findViewById(R.id.list)).getWrappedList();

@@ -46,6 +46,15 @@ public class ChangeLocationFragmentTest extends AppTestCase {
         return (ChangeLocationActivity) screen;
     }
 
+    /** "Kra" typed into the search, and Krakow picked from the places offered. */
+    private void pickKrakow(ChangeLocationActivity change) {
+        ((EditText) change.findViewById(R.id.autocompleteTextView)).setText("Kra");
+        ListView list = (ListView) change.findViewById(R.id.list);
+        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.settle();
+    }
+
     @Test
     public void chosenCityBecomesSearchLocationAndMyLocationGoesBack() throws Exception {
         registerUser("carl@example.com", "secret12", "Carl", 52.23, 21.01, null);
@@ -55,11 +64,7 @@ public class ChangeLocationFragmentTest extends AppTestCase {
         assertTrue(host.waitFor(() -> "Carl".equals(first(main))));
 
         ChangeLocationActivity change = changeLocation(main);
-        ((EditText) change.findViewById(R.id.autocompleteTextView)).setText("Kra");
-        ListView list = (ListView) change.findViewById(R.id.list);
-        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        host.settle();
+        pickKrakow(change);
         tap(change.findViewById(R.id.next_button));
         assertEquals(MainActivity.class, host.top().getClass());
         assertEquals(main.getString(R.string.title_main) + " KRAKOW", ((TextView) main.findViewById(R.id.title)).getText().toString());
@@ -114,11 +119,7 @@ public class ChangeLocationFragmentTest extends AppTestCase {
         server.backend.user(carl).hidden.put(me, "2026-12-01 10:00:00");
 
         ChangeLocationActivity change = changeLocation(main);
-        ((EditText) change.findViewById(R.id.autocompleteTextView)).setText("Kra");
-        ListView list = (ListView) change.findViewById(R.id.list);
-        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        host.settle();
+        pickKrakow(change);
         tap(change.findViewById(R.id.next_button));
         assertTrue(host.waitFor(() -> ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount() == 1));
         host.settle();
@@ -130,11 +131,7 @@ public class ChangeLocationFragmentTest extends AppTestCase {
     public void myLocationThatCantBeNamedIsNotTakenWithTheCityBefore() throws Exception {
         Activity main = startSignedIn();
         ChangeLocationActivity change = changeLocation(main);
-        ((EditText) change.findViewById(R.id.autocompleteTextView)).setText("Kra");
-        ListView list = (ListView) change.findViewById(R.id.list);
-        assertTrue(host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        host.settle();
+        pickKrakow(change);
         SupportMapFragment map = (SupportMapFragment) change.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 .getChildFragmentManager().findFragmentById(R.id.map);
         DeviceGeocoder.failing = true;

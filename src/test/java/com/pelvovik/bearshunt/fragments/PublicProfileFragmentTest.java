@@ -101,14 +101,20 @@ public class PublicProfileFragmentTest extends AppTestCase {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
     }
 
-    @Test
-    public void reportWithReason() throws Exception {
+    /** Alice's profile, then block or report, then report: returns the profile. */
+    private Activity reportAlice() throws Exception {
         alice = registerUser("alice@example.com", "secret12", "Alice", 52.23, 21.01, null);
         Activity profile = aliceProfile();
         profile.findViewById(R.id.hide_button).performClick();
         host.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
         host.settle();
+        return profile;
+    }
+
+    @Test
+    public void reportWithReason() throws Exception {
+        Activity profile = reportAlice();
         ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         reasons.performItemClick(reasons.getChildAt(2), 2, 2);
         host.settle();
@@ -119,12 +125,7 @@ public class PublicProfileFragmentTest extends AppTestCase {
 
     @Test
     public void reportAfterTheDeviceTurns() throws Exception {
-        alice = registerUser("alice@example.com", "secret12", "Alice", 52.23, 21.01, null);
-        Activity profile = aliceProfile();
-        profile.findViewById(R.id.hide_button).performClick();
-        host.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
-        host.settle();
+        reportAlice();
         host.rotate();
         ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         reasons.performItemClick(reasons.getChildAt(1), 1, 1);
@@ -159,7 +160,7 @@ public class PublicProfileFragmentTest extends AppTestCase {
         profile.findViewById(R.id.share_button).performClick();
         host.settle();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        host.settle();
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.grid) != null));
         return profile;
     }
 
@@ -176,7 +177,7 @@ public class PublicProfileFragmentTest extends AppTestCase {
         profile.findViewById(R.id.share_button).performClick();
         host.settle();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        host.settle();
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.grid) != null));
         assertEquals(2, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid)).getAdapter().getCount());
     }
 

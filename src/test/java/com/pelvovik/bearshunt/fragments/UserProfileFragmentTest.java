@@ -41,6 +41,13 @@ public class UserProfileFragmentTest extends AppTestCase {
         return host.settle();
     }
 
+    /** Tags that could not be loaded stay hidden, and Done asks for one. */
+    private void assertNoTagsToPick(Activity edit) {
+        assertFalse(edit.findViewById(R.id.account_tag_cloud_textView1).isShown());
+        tap(edit.findViewById(R.id.next_text_view));
+        assertEquals(edit.getString(R.string.select_at_least_one_tag), ShadowToast.getTextOfLatestToast());
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -130,15 +137,9 @@ public class UserProfileFragmentTest extends AppTestCase {
     public void aboutMeTagsThatCantBeLoadedAreNotShown() throws Exception {
         Activity edit = open(R.id.profile_edit_data);
         server.setOffline(true);
-        try {
-            edit.findViewById(R.id.edit_about_me).performClick();
-            host.settle();
-        } finally {
-            server.setOffline(false);
-        }
-        assertFalse(edit.findViewById(R.id.account_tag_cloud_textView1).isShown());
-        tap(edit.findViewById(R.id.next_text_view));
-        assertEquals(edit.getString(R.string.select_at_least_one_tag), ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.edit_about_me).performClick();
+        host.settle();
+        assertNoTagsToPick(edit);
     }
 
     @Test
@@ -157,15 +158,7 @@ public class UserProfileFragmentTest extends AppTestCase {
     public void interestedInTagsThatCantBeLoadedAreNotShown() throws Exception {
         open(R.id.tab_profile);
         server.setOffline(true);
-        Activity edit;
-        try {
-            edit = open(R.id.profile_edit_interested_in);
-        } finally {
-            server.setOffline(false);
-        }
-        assertFalse(edit.findViewById(R.id.account_tag_cloud_textView1).isShown());
-        tap(edit.findViewById(R.id.next_text_view));
-        assertEquals(edit.getString(R.string.select_at_least_one_tag), ShadowToast.getTextOfLatestToast());
+        assertNoTagsToPick(open(R.id.profile_edit_interested_in));
     }
 
     @Test
