@@ -44,6 +44,7 @@ public class UserProfileFragmentTest extends AppTestCase {
     /** Tags that could not be loaded stay hidden, and Done asks for one. */
     private void assertNoTagsToPick(Activity edit) {
         assertFalse(edit.findViewById(R.id.account_tag_cloud_textView1).isShown());
+        assertFalse(edit.findViewById(R.id.tags_checkbox_all).isShown());
         tap(edit.findViewById(R.id.next_text_view));
         assertEquals(edit.getString(R.string.select_at_least_one_tag), ShadowToast.getTextOfLatestToast());
     }
