@@ -27,14 +27,15 @@ import retrofit.client.Response;
 public class AccountTagCloudAdjustmentFragment extends TagsFragment {
 
     /**
-     * Static, so the loaded tags outlive this instance; it stays null until a fetch succeeds with
-     * status 0.
+     * Static, so the loaded tags are shared by every instance. Each new screen clears it, so it stays
+     * null until that screen's fetch succeeds with status 0.
      */
     private static GetAccountTagsResponse sAccountTagsResponse;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sAccountTagsResponse = null;
         AnalyticsTracker.reportScreenName(getActivity(), "Edit user about me screen");
     }
 

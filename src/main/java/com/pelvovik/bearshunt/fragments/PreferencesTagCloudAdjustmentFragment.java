@@ -27,14 +27,15 @@ import retrofit.client.Response;
 public class PreferencesTagCloudAdjustmentFragment extends TagsFragment {
 
     /**
-     * Static, so the loaded tags outlive this instance and are shared by every instance; it stays
-     * null until the first successful load, and a tag or checkbox click before then throws.
+     * Static, so the loaded tags are shared by every instance. Each new screen clears it, so it stays
+     * null until that screen's first successful load, and the content stays hidden until then.
      */
     private static GetSearchTagsResponse sSearchTags;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sSearchTags = null;
         AnalyticsTracker.reportScreenName(getActivity(), "Edit user intrested in screen");
     }
 
@@ -142,7 +143,7 @@ public class PreferencesTagCloudAdjustmentFragment extends TagsFragment {
                         switch (response.getStatus()) {
                             case 0:
                                 // A non-zero status leaves the previous sSearchTags in place. It
-                                // may be null, or hold tags from an earlier load.
+                                // may be null, or hold tags from this screen's earlier load.
                                 sSearchTags = response;
                                 setTagsSelected(sSearchTags.getResult().getTags());
                                 if (Integer.valueOf(2).equals(sSearchTags.getResult().getSearchAll())) {

@@ -41,7 +41,7 @@ public class UserProfileFragmentTest extends AppTestCase {
         return host.settle();
     }
 
-    /** Tags that could not be loaded stay hidden, and Done asks for one. */
+    /** Tags that this screen could not load stay hidden, also after an earlier load, and Done asks for one. */
     private void assertNoTagsToPick(Activity edit) {
         assertFalse(edit.findViewById(R.id.account_tag_cloud_textView1).isShown());
         assertFalse(edit.findViewById(R.id.tags_checkbox_all).isShown());
@@ -137,6 +137,9 @@ public class UserProfileFragmentTest extends AppTestCase {
     @Test
     public void aboutMeTagsThatCantBeLoadedAreNotShown() throws Exception {
         Activity edit = open(R.id.profile_edit_data);
+        edit.findViewById(R.id.edit_about_me).performClick();
+        host.settle();
+        host.back();
         server.setOffline(true);
         edit.findViewById(R.id.edit_about_me).performClick();
         host.settle();
@@ -158,6 +161,12 @@ public class UserProfileFragmentTest extends AppTestCase {
     @Test
     public void interestedInTagsThatCantBeLoadedAreNotShown() throws Exception {
         open(R.id.tab_profile);
+        server.setOffline(true);
+        assertNoTagsToPick(open(R.id.profile_edit_interested_in));
+        host.back();
+        server.setOffline(false);
+        open(R.id.profile_edit_interested_in);
+        host.back();
         server.setOffline(true);
         assertNoTagsToPick(open(R.id.profile_edit_interested_in));
     }
