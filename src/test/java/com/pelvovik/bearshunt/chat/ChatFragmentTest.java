@@ -67,6 +67,15 @@ public class ChatFragmentTest extends AppTestCase {
         return main;
     }
 
+    /** Alice asks Bob for a photo; his chat with her has the camera-or-gallery choice open. */
+    private Activity photoChoiceInChatWith(ChatPeer alice) throws Exception {
+        Activity chat = openConversation(messages(signedInWithMessageFrom(alice, "Send me a photo")), 0);
+        deviceTakesAndPicksPhotos();
+        chat.findViewById(R.id.chat_send_image).performClick();
+        host.settle();
+        return chat;
+    }
+
     @Test
     public void conversationsNewestFirstAndTapOpensChat() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
@@ -109,12 +118,7 @@ public class ChatFragmentTest extends AppTestCase {
     @Test
     public void photoFromGalleryIsSentShownAndOpensFullScreen() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
-        Activity main = signedInWithMessageFrom(alice, "Send me a photo");
-        Activity chat = openConversation(messages(main), 0);
-        deviceTakesAndPicksPhotos();
-
-        chat.findViewById(R.id.chat_send_image).performClick();
-        host.settle();
+        Activity chat = photoChoiceInChatWith(alice);
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getListView().performItemClick(null, 0, 0);
         assertTrue(host.waitFor(() -> alice.received.stream().anyMatch(m -> m.contains("conversations/"))));
@@ -132,12 +136,7 @@ public class ChatFragmentTest extends AppTestCase {
     @Test
     public void photoUploadEndingAfterTheDeviceTurnsIsSent() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
-        Activity main = signedInWithMessageFrom(alice, "Send me a photo");
-        Activity chat = openConversation(messages(main), 0);
-        deviceTakesAndPicksPhotos();
-
-        chat.findViewById(R.id.chat_send_image).performClick();
-        host.settle();
+        photoChoiceInChatWith(alice);
         server.hold();
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getListView().performItemClick(null, 0, 0);
