@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class SignInActivityTest extends AppTestCase {
         assertEquals(UserRegistrationInfo.LICENCE_ACCEPTED, UserRegistrationInfo.getInstance(app).getUserLicenceStatus());
 
         UserRegistrationInfo.getInstance(app).clearUserData();
-        app.getSharedPreferences("secure_prefs", 0).edit().clear().commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         Activity again = startApp();
         ShadowDialog.getLatestDialog().findViewById(R.id.decline).performClick();
         host.settle();
