@@ -1,4 +1,5 @@
-// Stand-in for Google Analytics (not served): makes the trackers that log their hits.
+// Stand-in for Google Analytics (the real one needs the Play services client that the stand-ins replace,
+// and reports to Google's server, which isn't here): makes the trackers that log their hits.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Google Analytics (not served): builds the hits a Tracker sends.
+// Stand-in for Google Analytics (the real one needs the Play services client that the stand-ins replace,
+// and reports to Google's server, which isn't here): builds the hits a Tracker sends.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;

@@ -1,4 +1,5 @@
-// Stand-in for Google Analytics (not served): logs each hit, with the values set on the tracker.
+// Stand-in for Google Analytics (the real one needs the Play services client that the stand-ins replace,
+// and reports to Google's server, which isn't here): logs each hit, with the values set on the tracker.
 package com.google.android.gms.analytics;
 
 import android.util.Log;

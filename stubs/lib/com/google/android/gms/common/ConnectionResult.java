@@ -1,5 +1,6 @@
-// Stand-in for Google Play services (not served): the outcome of a failed connection. No resolution
-// exists here, so a failed sign-in ends as it does on a device with no account.
+// Stand-in for the Google Play services client (the real one connects to the device's Play services app,
+// which isn't here): the outcome of a failed connection. No resolution exists here, so a failed sign-in
+// ends as it does on a device with no account.
 package com.google.android.gms.common;
 
 import android.app.Activity;

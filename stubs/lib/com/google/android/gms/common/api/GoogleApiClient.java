@@ -1,6 +1,7 @@
-// Stand-in for Google Play services (not served). connect() connects at once and tells the callbacks
-// on the main thread; a client that asks for Google sign-in (Plus.API) connects only when a signed-in
-// account is set (system property bearshunt.google.id), and fails as with no account otherwise.
+// Stand-in for the Google Play services client (the real one connects to the device's Play services app,
+// which isn't here). connect() connects at once and tells the callbacks on the main thread; a client that
+// asks for Google sign-in (Plus.API) connects only when a signed-in account is set (system property
+// bearshunt.google.id), and fails as with no account otherwise.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Google Play services (not served): a result computed on a worker thread and handed to
+// Stand-in for the Google Play services client (the real one connects to the device's Play services app,
+// which isn't here): a result computed on a worker thread and handed to
 // its callback on the main thread.
 package com.google.android.gms.common.api;
 

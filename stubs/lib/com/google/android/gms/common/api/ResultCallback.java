@@ -1,4 +1,5 @@
-// Stand-in for Google Play services (not served): receives a PendingResult's result on the main thread.
+// Stand-in for the Google Play services client (the real one connects to the device's Play services app,
+// which isn't here): receives a PendingResult's result on the main thread.
 package com.google.android.gms.common.api;
 
 public interface ResultCallback<R extends Result> {

@@ -1,4 +1,5 @@
-// Stand-in for Google Play services (not served): an OAuth scope asked for by a GoogleApiClient.
+// Stand-in for the Google Play services client (the real one connects to the device's Play services app,
+// which isn't here): an OAuth scope asked for by a GoogleApiClient.
 package com.google.android.gms.common.api;
 
 public final class Scope {

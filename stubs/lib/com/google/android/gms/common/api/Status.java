@@ -1,4 +1,5 @@
-// Stand-in for Google Play services (not served): the status of a call (0 is success).
+// Stand-in for the Google Play services client (the real one connects to the device's Play services app,
+// which isn't here): the status of a call (0 is success).
 package com.google.android.gms.common.api;
 
 public final class Status implements Result {
