@@ -200,20 +200,8 @@ public class PublicProfileFragmentTest extends AppTestCase {
 
     @Test
     public void sharePrivatePhotosWithUser() throws Exception {
-        alice = registerUser("alice@example.com", "secret12", "Alice", 52.23, 21.01, null);
-        registerUser("bob@example.com", "secret12", "Bob", 52.2297, 21.0122, null);
-        int bob = server.backend.userByEmail("bob@example.com").id;
-        uploadPhoto(bob, true, false);
-        int second = uploadPhoto(bob, true, false);
-        server.backend.user(bob).premium = true;
-        storeCredentials("bob@example.com", "secret12");
-        Activity profile = aliceProfile(startApp());
-
-        profile.findViewById(R.id.share_button).performClick();
-        host.settle();
-        // the gallery of my private photos
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        host.settle();
+        Activity profile = sharing();
+        int second = server.backend.user(me).photos.get(1).id;
         Dialog choose = ShadowDialog.getLatestDialog();
         GridView photos = (GridView) choose.findViewById(R.id.grid);
         assertEquals(2, photos.getAdapter().getCount());
@@ -223,7 +211,7 @@ public class PublicProfileFragmentTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
         host.settle();
         assertEquals(profile.getString(R.string.photos_shared), ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singleton(second), server.backend.user(bob).sharedWith.get(alice));
+        assertEquals(Collections.singleton(second), server.backend.user(me).sharedWith.get(alice));
     }
 
     @Test

@@ -19,14 +19,19 @@ import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 public class ShoutDialogFragmentTest extends AppTestCase {
 
-    @Test
-    public void shoutFromProfileReachesUserAndOpensChat() throws Exception {
-        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+    /** Alice's tile, the first of the near-me grid, is tapped. */
+    private Activity aliceProfile() throws Exception {
         Activity main = startSignedIn();
         GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) main.findViewById(R.id.grid);
         assertTrue(host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
         grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
-        Activity profile = host.settle();
+        return host.settle();
+    }
+
+    @Test
+    public void shoutFromProfileReachesUserAndOpensChat() throws Exception {
+        ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
+        Activity profile = aliceProfile();
         assertEquals(PublicProfileActivity.class, profile.getClass());
 
         profile.findViewById(R.id.growl_button).performClick();
@@ -41,11 +46,7 @@ public class ShoutDialogFragmentTest extends AppTestCase {
     @Test
     public void shoutAfterTheDeviceTurnsReachesTheSameUser() throws Exception {
         ChatPeer alice = peer("alice@example.com", "Alice", 52.23, 21.01);
-        Activity main = startSignedIn();
-        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) main.findViewById(R.id.grid);
-        assertTrue(host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
-        host.settle().findViewById(R.id.growl_button).performClick();
+        aliceProfile().findViewById(R.id.growl_button).performClick();
         host.settle();
         host.rotate();
         ListView shouts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
